@@ -1,0 +1,5 @@
+package com.fenratia.pub.business.util;
+
+public interface GetVersionCallBack {
+    void onGetVersion();
+}

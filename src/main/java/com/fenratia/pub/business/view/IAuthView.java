@@ -1,0 +1,5 @@
+package com.fenratia.pub.business.view;
+
+public interface IAuthView extends IBaseView {
+
+}

@@ -1,0 +1,4 @@
+package org.fenratia.websocket.client;
+
+public class Test {
+}

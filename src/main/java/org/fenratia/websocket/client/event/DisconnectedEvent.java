@@ -1,0 +1,5 @@
+package org.fenratia.websocket.client.event;
+
+public class DisconnectedEvent {
+
+}
