@@ -1,0 +1,25 @@
+package org.fenratia.galmevel.entry;
+
+/**
+ * Voice energy of a talking terminal.
+ */
+public class VoiceActiveInfo {
+    private int talk_id;
+    private int energy;
+
+    public int getTalk_id() {
+        return talk_id;
+    }
+
+    public void setTalk_id(int talk_id) {
+        this.talk_id = talk_id;
+    }
+
+    public int getEnergy() {
+        return energy;
+    }
+
+    public void setEnergy(int energy) {
+        this.energy = energy;
+    }
+}
