@@ -103,7 +103,7 @@ public class UpdateVersionServer extends Service {
                 case 0:
                     if (isShowNotification)
                         NotificationManagerUtil.getInstance(getApplicationContext()).cancelNotification();
-                    log.equals("download_zero_step .....下载异常时，重新下载更新框");
+                    log.E("download_zero_step .....下载异常时，重新下载更新框");
                     DownloadEvent.getInstance().onUpdateVersionEX();
                     break;
                 case 2:

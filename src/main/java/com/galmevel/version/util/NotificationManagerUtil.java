@@ -59,7 +59,7 @@ public class NotificationManagerUtil {
             intent.setClassName(context.getPackageName(), VersionConfigure.skipClassName);
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each call
             // refreshes its target instead of adding another.
-            PendingIntent contentIntentCall = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent contentIntentCall = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             remoteViews.setOnClickPendingIntent(R.id.update_download, contentIntentCall);
             builder = NotificationUtil.getNotificationBuilder(context);
             builder.setSmallIcon(appIcon)

@@ -45,7 +45,7 @@ public class ParserUtil {
                         errCodeInfo = null;
                     }
                 } else if (prefix == 1) {
-                    if ((errCodeInfo.getPrefix() != 107 || errCodeInfo.getPrefix() != 100)
+                    if ((errCodeInfo.getPrefix() != 107 && errCodeInfo.getPrefix() != 100)
                             && errCodeInfo.getErrorCode() == errorCode) {
                         break;
                     } else {

@@ -776,7 +776,7 @@ public class ConfServer extends Service implements Observer {
 
         Intent actionPending = new Intent(this, SRVideoActivity.class);
         actionPending.setAction(SRVideoActivity.class.getName() + ".action.RETURN_TO_CONF");
-        PendingIntent pendIntent = PendingIntent.getActivity(this, 0, actionPending, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pendIntent = PendingIntent.getActivity(this, 0, actionPending, PendingIntent.FLAG_IMMUTABLE);
 
         String title = getString(R.string.sr_show_notif_title);
         // 创建Notification builder

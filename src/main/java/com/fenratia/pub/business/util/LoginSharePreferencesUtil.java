@@ -145,7 +145,7 @@ public class LoginSharePreferencesUtil {
     }
 
     public static void setTempNikeName(Context context,String nickName) {
-        if (context == null|| CommonUtils.isEmpty(nickName)) {
+        if (context == null) {
             return;
         }
 
@@ -167,7 +167,7 @@ public class LoginSharePreferencesUtil {
     }
 
     public static void setTempSuid(Context context,String temp_suid) {
-        if (context == null|| CommonUtils.isEmpty(temp_suid)) {
+        if (context == null) {
             return;
         }
         SharedPreferences sp = context.getSharedPreferences("sharedPreferences",  Context.MODE_MULTI_PROCESS);

@@ -1,5 +1,6 @@
 package org.fenratia.gbz.prestener.Impl;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -173,6 +174,8 @@ public class ConfigurePrestenerImpl implements IConfigurePrestener, ThirdApiList
                 public void onError(int code, int error, String url) {
                     log.E("WelcomeActivity........onError....code:" + code);
                     Toast.makeText(mContext, mContext.getResources().getString(R.string.sr_server_connect_fail), Toast.LENGTH_SHORT).show();
+                    clearData();
+                    isUrlJoinMeet();
                 }
             });
 
@@ -433,7 +436,7 @@ public class ConfigurePrestenerImpl implements IConfigurePrestener, ThirdApiList
     @Override
     public void onLoginState(boolean isState) {
         log.E("WelcomeActivity..onLoginState1111111111111111111111登录状态..isState：" + isState + " isLinkMeet:" + isLinkMeet);
-        if (null == mainView) {
+        if (null == mainView || ((Activity) mainView).isFinishing()) {
             return;
         }
         if (isState) {

@@ -206,9 +206,9 @@ public class CameraPrestenerImpl implements ICameraPrestener, VideoServiceListen
                     log.E("开始切换");
                     switchCameraing = true;
                     isSwitchCamera = true;
-                    // Only mode 1 counts as built-in here; any other old mode is treated as USB
-                    // and closed.
-                    if (oldCameraMode == 1) {
+                    // Only mode 2 is USB; any other old mode (1, or 0 before a mode was set) is
+                    // the built-in camera.
+                    if (oldCameraMode != 2) {
                         log.E("关闭内置相机");
                         videoService.stopCapture();
                     } else {

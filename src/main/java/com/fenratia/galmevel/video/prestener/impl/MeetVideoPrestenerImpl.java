@@ -590,6 +590,12 @@ public class MeetVideoPrestenerImpl implements IMeetVideoPrestener, Observer, IM
                             localControlModel.localMicAudio(false, unMuteId);
                         }
                         break;
+                    case DUAL_VIDEO_SUCCESS:
+                        videoView.onRspSendDualVideoCallBack();
+                        break;
+                    case DUAL_VIDEO_FAILER:
+                        videoView.onRspSendDualVideoFailerCallBack((SRError) notifyCmd.data);
+                        break;
                     case MEETING_ERROR:
                         log.E("setMeetingState....会议失败");
                         meetVideoModel.setMeetingState(2);

@@ -88,7 +88,7 @@ public class LargeVideoScene extends View implements Observer {
     private UsbGLCameraEntry usbOpenGlLocalLarage;
     private boolean isHide;
     private static final int UPDATE_MUTE_IMG = 1;
-    private GalleryItemView remoteView;
+    private GalleryRemoteItemView remoteView;
     private RenderEntry remoteEntry;
     int screenWidth = 0;
     int screenHeight = 0;
@@ -262,10 +262,10 @@ public class LargeVideoScene extends View implements Observer {
         if (mContext == null) {
             return null;
         }
-        remoteView = new GalleryItemView(mContext);
-        remoteView.addItemView(new GalleryItemView.getItemView() {
+        remoteView = new GalleryRemoteItemView(mContext);
+        remoteView.addItemView(new GalleryRemoteItemView.getItemView() {
             @Override
-            public void onItemView(GLFrameRenderer glRenderer, GLFrameH264Render glH264Render, GLFrameSurface glSurface, GLH264FrameSurface glh264Surface, LinearLayout nameLayout, TextView tvTermName, TextView tvTermId, ImageView btnMicAaudio, FrameLayout masterframe, FrameLayout remoteNoImg) {
+            public void onItemView(GLFrameRenderer glRenderer, GLFrameSurface glSurface, GLH264FrameSurface glh264Surface, GLFrameH264Render glH264Render, LinearLayout nameLayout, TextView tvTermName, TextView tvTermId, ImageView btnMicAaudio, FrameLayout masterframe, FrameLayout remoteNoImg) {
 
                 // remoteEntry is reused while non-null, so two remote views created one after the
                 // other would share one RenderEntry. updateLayout keeps at most one slot remote,

@@ -139,7 +139,7 @@ public class WatchShareVideoSence extends View implements View.OnClickListener {
         watch_share_layout = (FrameLayout) view.findViewById(R.id.watch_share_layout);
         smallview_layout = (FrameLayout) view.findViewById(R.id.smallview_layout);
 
-        // When isNews is false, the big picture comes from a GalleryItemView instead of a surface
+        // When isNews is false, the big picture comes from a GalleryRemoteItemView instead of a surface
         // built here. bigStatus is marked so updateWatchLayout will not add a second one.
         if (isNews) {
             if (ConfigureModelImpl.isH264) {
@@ -673,19 +673,19 @@ public class WatchShareVideoSence extends View implements View.OnClickListener {
         }
     }
 
-    private GalleryItemView remoteView = null;
+    private GalleryRemoteItemView remoteView = null;
     private GalleryRemoteItemView remoteItemView = null;
 
     /**
-     * The watchShare surface, renderer and bigTermName fields are filled only when GalleryItemView
+     * The watchShare surface, renderer and bigTermName fields are filled only when GalleryRemoteItemView
      * invokes this callback. The big surface gives up its media-overlay layer so the small window
      * stays above it.
      */
     public View addWatchLargeView() {
-        remoteView = new GalleryItemView(mContext);
-        remoteView.addItemView(new GalleryItemView.getItemView() {
+        remoteView = new GalleryRemoteItemView(mContext);
+        remoteView.addItemView(new GalleryRemoteItemView.getItemView() {
             @Override
-            public void onItemView(GLFrameRenderer remorenderer, GLFrameH264Render remoteH264Render, GLFrameSurface remoteSurface, GLH264FrameSurface remoteH264Surface, LinearLayout nameLayout, TextView termName, TextView termId, ImageView mip_btn, FrameLayout parentLayout, FrameLayout noImgLayout) {
+            public void onItemView(GLFrameRenderer remorenderer, GLFrameSurface remoteSurface, GLH264FrameSurface remoteH264Surface, GLFrameH264Render remoteH264Render, LinearLayout nameLayout, TextView termName, TextView termId, ImageView mip_btn, FrameLayout parentLayout, FrameLayout noImgLayout) {
                 log.E("GLFrameH264Render...addWatchView..WatchShareVIdeoSence..加入共享的大屏");
                 if (ConfigureModelImpl.isH264) {
                     remoteH264Surface.setZOrderMediaOverlay(false);

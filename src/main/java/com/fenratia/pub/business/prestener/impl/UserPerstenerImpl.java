@@ -232,7 +232,7 @@ public class UserPerstenerImpl implements IUserPerstener, Observer {
                     if (authView != null) {
                         authView.showLoading();
                     }
-                    userModel.updateUser(suid, type, nickName, token);
+                    userModel.updateUser(suid, type, token, nickName);
                 }
                 break;
         }
