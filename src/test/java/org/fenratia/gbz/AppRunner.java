@@ -1,0 +1,185 @@
+package org.fenratia.gbz;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app as a user and the device would: launches the manifest's launcher activity, lets the app's
+ * timers, threads and redirects run, opens each screen the app starts, and clicks and types by view id name.
+ * With {@code print} on, each screen that comes up is printed with its visible texts and saved as a PNG
+ * under target/screens/ (the start, AppStart). Needs {@code @Config(shadows = ServiceHost.class)}.
+ */
+public class AppRunner {
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    public Activity current;
+    public Dialog dialog;
+    private final boolean print;
+    private final File screens = new File("target/screens");
+    private int shot;
+
+    public AppRunner(boolean print) {
+        this.print = print;
+        ServiceHost.reset();
+    }
+
+    /** Opens the manifest's launcher activity, with the given link when not null. */
+    public Activity launch(String link) throws Exception {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (link != null) {
+            intent.setAction(Intent.ACTION_VIEW).setData(android.net.Uri.parse(link));
+        }
+        open(intent);
+        return current;
+    }
+
+    /** Lets the main looper's clock and the app's background threads move on by ms, following the app. */
+    public void run(long ms) throws Exception {
+        for (long t = 0; t < ms; t += 100) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+            follow();
+        }
+    }
+
+    /** Runs until the current screen is of the given class, for at most ms. */
+    public Activity runUntil(Class<? extends Activity> cls, long ms) throws Exception {
+        for (long t = 0; t < ms && !cls.isInstance(current); t += 100) {
+            run(100);
+        }
+        return current;
+    }
+
+    /** Opens the screens the app started and notes a dialog that came up; true when anything changed. */
+    public boolean follow() throws Exception {
+        boolean changed = false;
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(next, 0);
+            if (next.getComponent() == null && info != null) {
+                next.setComponent(new ComponentName(app, info.activityInfo.name));
+            }
+            if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
+                if (print) {
+                    System.out.println("== intent for another app: " + next);
+                }
+                continue;
+            }
+            open(next);
+            changed = true;
+        }
+        Dialog latest = ShadowDialog.getLatestDialog();
+        if (latest != null && latest != dialog && latest.isShowing()) {
+            dialog = latest;
+            show(latest.getClass().getName(), latest.getWindow().getDecorView());
+            changed = true;
+        }
+        return changed;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        current = Robolectric.buildActivity(cls, intent).setup().get();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        show(cls.getName(), current.getWindow().getDecorView());
+    }
+
+    public View screen() {
+        return current.getWindow().getDecorView();
+    }
+
+    public View find(View root, String idName) {
+        int id = root.getResources().getIdentifier(idName, "id", app.getPackageName());
+        View v = id == 0 ? null : root.findViewById(id);
+        if (v == null) {
+            throw new IllegalStateException("no view " + idName + " on " + root.getContext());
+        }
+        return v;
+    }
+
+    public void click(View root, String idName) {
+        find(root, idName).performClick();
+    }
+
+    public void type(View root, String idName, String text) {
+        ((EditText) find(root, idName)).setText(text);
+    }
+
+    /** The visible texts (and hints of empty fields) under root, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        Deque<View> views = new ArrayDeque<>();
+        views.add(root);
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v.getVisibility() != View.VISIBLE) {
+                continue;
+            }
+            if (v instanceof TextView) {
+                TextView t = (TextView) v;
+                if (t.getText().length() > 0) {
+                    texts.add(t.getText().toString());
+                } else if (t.getHint() != null && t.getHint().length() > 0) {
+                    texts.add("(hint) " + t.getHint());
+                }
+            } else if (v instanceof WebView) {
+                texts.add("page: " + ((ShadowWebView) Shadow.extract(v)).getLastLoadedUrl());
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    views.add(((ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        return texts;
+    }
+
+    public void show(String name, View root) throws Exception {
+        if (!print) {
+            return;
+        }
+        System.out.println("== screen: " + name);
+        for (String text : texts(root)) {
+            System.out.println("   " + text);
+        }
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            screens.mkdirs();
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File file = new File(screens, String.format("%02d-%s.png", ++shot, name.substring(name.lastIndexOf('.') + 1)));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("   screenshot: " + file.getPath());
+        }
+    }
+}
