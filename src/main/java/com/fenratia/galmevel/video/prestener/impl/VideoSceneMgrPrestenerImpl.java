@@ -1062,7 +1062,7 @@ public class VideoSceneMgrPrestenerImpl implements IVideoSceneMgrPrestener, Obse
                                     removeWatchSmallView();
                                 }
                                 if(isGarraySenceMode){
-                                    if(size < 3){
+                                    if(size < 1){
                                         removeGarrayModeSence();
                                     }else{
                                         removeGarraySenceItem(termId);

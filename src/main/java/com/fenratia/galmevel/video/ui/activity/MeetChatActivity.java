@@ -15,6 +15,7 @@ import com.fenratia.galmevel.base.util.log.SRLog;
 import com.fenratia.galmevel.video.R;
 import com.fenratia.galmevel.video.contant.Configure;
 import com.fenratia.galmevel.video.event.ChatEvent;
+import com.fenratia.galmevel.video.event.ViewEvent;
 import com.fenratia.galmevel.video.model.entry.ChatModel;
 import com.fenratia.galmevel.video.model.entry.MemberInfo;
 import com.fenratia.galmevel.video.prestener.IMeetVideoPrestener;
@@ -36,7 +37,7 @@ import java.util.Observer;
  * com_fenratia_huijian_meeting_chat): the messages with everybody or with one member, chosen
  * from the meeting's chat members, and a line to send one. Sending goes to the meeting screen
  * through ChatEvent.sendConfMessage; the meeting keeps the messages and refreshes this screen
- * through ChatEvent.
+ * through ChatEvent. It closes with the meeting (ViewEvent FINISH_ACTIVITY).
  */
 public class MeetChatActivity extends AppCompatActivity implements Observer {
     private final SRLog log = new SRLog(MeetChatActivity.class.getName(), Configure.LOG_LEVE);
@@ -87,6 +88,7 @@ public class MeetChatActivity extends AppCompatActivity implements Observer {
 
         loadMembers();
         ChatEvent.getInstance().addObserver(this);
+        ViewEvent.getInstance().addObserver(this);
     }
 
     @Override
@@ -106,6 +108,7 @@ public class MeetChatActivity extends AppCompatActivity implements Observer {
     @Override
     protected void onDestroy() {
         ChatEvent.getInstance().deleteObserver(this);
+        ViewEvent.getInstance().deleteObserver(this);
         super.onDestroy();
     }
 
@@ -214,6 +217,10 @@ public class MeetChatActivity extends AppCompatActivity implements Observer {
 
     @Override
     public void update(Observable observable, Object data) {
+        if (observable instanceof ViewEvent) {
+            finish();
+            return;
+        }
         final ChatEvent.NotifyCmd cmd = (ChatEvent.NotifyCmd) data;
         runOnUiThread(new Runnable() {
             @Override

@@ -10,16 +10,21 @@ import android.widget.EditText;
 
 import com.fenratia.galmevel.video.R;
 import com.fenratia.galmevel.video.event.ChatEvent;
+import com.fenratia.galmevel.video.event.ViewEvent;
 
 import org.fenratia.galmevel.entry.OnliveInfo;
+
+import java.util.Observable;
+import java.util.Observer;
 
 /**
  * 开启直播 (opened by the meeting screen's "live" through the action in
  * com_fenratia_huijian_meeting_onlive with masterName, subject and userName): the live's subject,
  * host, summary and whether it is public; "start" hands them to the meeting screen through
- * ChatEvent.startOnLive, which starts the live.
+ * ChatEvent.startOnLive, which starts the live. It closes with the meeting (ViewEvent
+ * FINISH_ACTIVITY).
  */
-public class MeetOnliveActivity extends AppCompatActivity {
+public class MeetOnliveActivity extends AppCompatActivity implements Observer {
     private EditText subjectEdit, chairmanEdit, digestEdit;
     private CheckBox publicCheck;
 
@@ -54,5 +59,17 @@ public class MeetOnliveActivity extends AppCompatActivity {
                 finish();
             }
         });
+        ViewEvent.getInstance().addObserver(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ViewEvent.getInstance().deleteObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void update(Observable observable, Object data) {
+        finish();
     }
 }
