@@ -3,7 +3,9 @@
  * here). The meeting's roster and state live in the server stand-in: start/join/leave and this
  * terminal's actions are REST calls to the pass URL; while in a meeting the service polls the
  * meeting's state every 500 ms and turns what other terminals did into MeetingServiceListener
- * callbacks (never this terminal's own actions). Frames the app sends are counted; each remote
+ * callbacks (of this terminal's own actions only their effects on others that the app does not
+ * apply itself). A meeting with a waiting room puts a joiner in room 1 until the host admits it
+ * to the main room (room 0). Frames the app sends are counted; each remote
  * terminal the app selects gets plain solid I420 frames through onRenderCallBackCallBack. All
  * network work runs on one worker thread; callbacks arrive on the main thread.
  */
@@ -69,6 +71,8 @@ public class MeetingService {
     /* the meeting this terminal is in; written on the worker thread */
     private volatile String confId;
     private volatile int selfTermId;
+    private volatile boolean waiting; // in the waiting room until the host admits this terminal
+    private long roomConfId;
     private int lastSeq;
     private JsonObject state = new JsonObject();
     private final Map<Integer, TermInfo> roster = new LinkedHashMap<>();
@@ -134,24 +138,18 @@ public class MeetingService {
         m.setJoinMeet(!start);
         confId = m.getM_subject();
         selfTermId = r.get("termId").getAsInt();
+        waiting = getInt(r, "gmrid") == 1;
+        roomConfId = StringUtil.StringToInt(m.getM_confId());
         lastSeq = 0;
         watched.clear();
         watchedShare = 0;
         poll(false); // the roster as it stands; what happened before is history
-        GroupMeetingRoomInfo room = new GroupMeetingRoomInfo();
-        room.setM_confid(StringUtil.StringToInt(m.getM_confId()));
-        room.setM_gmrid(0);
-        SRMediaPScreenInfo screen = new SRMediaPScreenInfo();
-        screen.setScreenid(1);
-        screen.setScreentype(4);
-        SRMediaPInfo mp = new SRMediaPInfo();
-        mp.setChannelid(1);
-        mp.setScreens(new ArrayList<>(Arrays.asList(screen)));
+        GroupMeetingRoomInfo room = room(waiting ? 1 : 0);
         final int self = selfTermId;
         final String id = confId;
         fire(l -> l.OnMeetPort(m));
         fire(l -> l.OnRspJoinConfSuccess(self, id, room));
-        fire(l -> l.onAllMPInfoCallBack(new ArrayList<>(Arrays.asList(mp))));
+        if (!waiting) fire(l -> l.onAllMPInfoCallBack(mediaPorts()));
         polling = worker.scheduleWithFixedDelay(() -> poll(true), 500, 500, TimeUnit.MILLISECONDS);
         framing = worker.scheduleWithFixedDelay(this::sendFrames, 200, 200, TimeUnit.MILLISECONDS);
     }
@@ -183,6 +181,25 @@ public class MeetingService {
             }
             fire(l -> l.OnExitConfCallBack(info != null ? info.getExitreason() : ""));
         });
+    }
+
+    /** Room 0 is the main room, room 1 (type 1) the waiting room. */
+    private GroupMeetingRoomInfo room(int gmrid) {
+        GroupMeetingRoomInfo room = new GroupMeetingRoomInfo();
+        room.setM_confid(roomConfId);
+        room.setM_gmrid(gmrid);
+        room.setM_gmrtype(gmrid);
+        return room;
+    }
+
+    private static List<SRMediaPInfo> mediaPorts() {
+        SRMediaPScreenInfo screen = new SRMediaPScreenInfo();
+        screen.setScreenid(1);
+        screen.setScreentype(4);
+        SRMediaPInfo mp = new SRMediaPInfo();
+        mp.setChannelid(1);
+        mp.setScreens(new ArrayList<>(Arrays.asList(screen)));
+        return new ArrayList<>(Arrays.asList(mp));
     }
 
     private void stopMeeting() {
@@ -249,9 +266,21 @@ public class MeetingService {
         for (JsonElement e : state.getAsJsonArray("events")) {
             JsonObject ev = e.getAsJsonObject();
             lastSeq = getInt(ev, "seq");
-            if (notify && getInt(ev, "by") != selfTermId) dispatch(ev);
+            if (notify && concerns(ev)) dispatch(ev);
             if (confId == null) return;
         }
+    }
+
+    /**
+     * Another terminal's change becomes a callback; of this terminal's own actions only the effects
+     * on others that the app does not apply itself: its removal of a terminal (everyone sees that
+     * terminal leave) and putting all hands down. In the waiting room only this terminal's
+     * admission (its join) or removal and the meeting's end reach it.
+     */
+    private boolean concerns(JsonObject ev) {
+        String type = String.valueOf(getString(ev, "type"));
+        if (waiting) return getInt(ev, "target") == selfTermId || type.equals("end");
+        return getInt(ev, "by") != selfTermId || type.equals("kick") || type.equals("allHandDown");
     }
 
     private void dispatch(JsonObject ev) {
@@ -260,6 +289,13 @@ public class MeetingService {
         final boolean on = "1".equals(value);
         switch (String.valueOf(getString(ev, "type"))) {
             case "join":
+                if (target == selfTermId) { // admitted from the waiting room
+                    waiting = false;
+                    GroupMeetingRoomInfo main = room(0);
+                    fire(l -> l.OndIndTerJoinedGroupMeetingRoomCallBack(target, main));
+                    fire(l -> l.onAllMPInfoCallBack(mediaPorts()));
+                    break;
+                }
                 TermInfo joined = term(ev.getAsJsonObject("term"));
                 fire(l -> l.onNewTermJoinCallBack(joined));
                 break;

@@ -41,6 +41,7 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,9 +172,38 @@ public class MeetingCoreTest {
 
         control.meetControl(null, "kick_out", model.getMemberInfo(bobId), false, "");
         assertEquals(1, terms(confId).size());
+        waitFor(() -> model.getMemberInfo(bobId) == null);
+        assertNull(model.getMemberInfo(bobId));
         model.endMeeting(true, "end");
         waitFor(() -> states.contains("10022 离开会议"));
         assertTrue(post("/conference/state", "confId=" + confId).getAsJsonObject("data").get("ended").getAsBoolean());
+    }
+
+    /** J17: a meeting with a waiting room holds the joiner; it can leave it, or wait until the host admits it. */
+    @Test
+    public void waitingRoomLeftThenAdmitted() throws Exception {
+        JsonObject started = post("/conference/start", "token=" + login("bob", "bob123") + "&nickname=Bob");
+        String confId = started.getAsJsonObject("conference").get("subject").getAsString();
+        String host = "confId=" + confId + "&termId=" + started.get("termId").getAsInt();
+        post("/conference/control", host + "&op=waitingRoom&value=1");
+
+        model.joinMeeting(confId, "", "Alice");
+        waitFor(() -> model.getMeetingState() == 7);
+        assertEquals(7, model.getMeetingState());
+        model.exitMeetWaiting("", "");
+        waitFor(() -> states.contains("10022 离开会议"));
+        assertEquals(0, post("/conference/state", host).getAsJsonObject("data").getAsJsonArray("waiting").size());
+
+        model.joinMeeting(confId, "", "Alice");
+        waitFor(() -> model.getMeetingState() == 7);
+        assertEquals(1, terms(confId).size());
+        post("/conference/control", host + "&op=admit&target=" + model.getCurrentTermId());
+        waitFor(() -> model.getMeetingState() == 1);
+        assertEquals(1, model.getMeetingState());
+        assertEquals(2, terms(confId).size());
+        states.clear();
+        model.endMeeting(false, "bye");
+        waitFor(() -> states.contains("10022 离开会议"));
     }
 
     static JsonArray terms(String confId) throws Exception {
