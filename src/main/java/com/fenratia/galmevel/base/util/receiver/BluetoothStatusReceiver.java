@@ -26,7 +26,7 @@ public class BluetoothStatusReceiver extends BroadcastReceiver {
             return;
         }
         receiver = new BluetoothStatusReceiver();
-        context.registerReceiver(receiver, new IntentFilter(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED));
+        context.getApplicationContext().registerReceiver(receiver, new IntentFilter(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED));
     }
 
     public static synchronized void unRegisterBluetoothSetRReceiver(Context context) {
@@ -34,7 +34,7 @@ public class BluetoothStatusReceiver extends BroadcastReceiver {
             return;
         }
         try {
-            context.unregisterReceiver(receiver);
+            context.getApplicationContext().unregisterReceiver(receiver);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }

@@ -24,7 +24,7 @@ public class HeadStatusReceiver extends BroadcastReceiver {
             return;
         }
         receiver = new HeadStatusReceiver();
-        context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
+        context.getApplicationContext().registerReceiver(receiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
     }
 
     public static synchronized void unRegisterHeadSetReceiver(Context context) {
@@ -32,7 +32,7 @@ public class HeadStatusReceiver extends BroadcastReceiver {
             return;
         }
         try {
-            context.unregisterReceiver(receiver);
+            context.getApplicationContext().unregisterReceiver(receiver);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }

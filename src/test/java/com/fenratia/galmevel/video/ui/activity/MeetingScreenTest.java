@@ -1,0 +1,477 @@
+package com.fenratia.galmevel.video.ui.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.fenratia.galmevel.video.R;
+import com.fenratia.galmevel.video.contant.Configure;
+import com.fenratia.galmevel.video.passsdk.manages.plug.VideoConfiguration;
+import com.fenratia.galmevel.video.server.ConfServer;
+import com.fenratia.galmevel.video.third.HuiJianSdk;
+import com.fenratia.galmevel.video.widget.dialog.ChangeNameDialog;
+import com.fenratia.galmevel.video.widget.dialog.EndMeetingDialog;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.fenratia.standin.ServerStandIn;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The meeting screen's jobs, driven as an integrating app does: HuiJianSdk.startMeeting -> ThirdApi -> ConfServer -> SRVideoActivity. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = Application.class)
+public class MeetingScreenTest {
+
+    static ServerStandIn server;
+    static String domain;
+    String confId;
+    ActivityController<SRVideoActivity> controller;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // The app takes a server address with a port of at most four digits.
+        for (int port = 8700; server == null; port++) {
+            try {
+                server = ServerStandIn.start(port);
+            } catch (java.net.BindException e) {
+                // taken: try the next one
+            }
+        }
+        domain = "http://127.0.0.1:" + server.getPort();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void leave() throws Exception {
+        if (controller != null) {
+            SRVideoActivity activity = controller.get();
+            if (!activity.isFinishing()) {
+                // the host ends the meeting as in hostEndsTheMeetingForAll
+                activity.findViewById(R.id.btnEnd).performClick();
+                waitFor(() -> dialog() instanceof EndMeetingDialog, 50);
+                View end = dialog().findViewById(R.id.btnEMeet);
+                (end != null ? end : dialog().findViewById(R.id.tv_end_meeting_txt)).performClick();
+                waitFor(activity::isFinishing, 100);
+            }
+            controller.pause().stop().destroy();
+            waitFor(() -> false, 20);
+        }
+    }
+
+    /** J17: loading, then in the meeting with the roster; the loading panel goes away. */
+    @Test
+    public void startedMeetingShowsTheMeetingScreen() throws Exception {
+        SRVideoActivity activity = enter();
+        assertEquals(View.GONE, activity.findViewById(R.id.meet_loading).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.meet_waiting).getVisibility());
+        assertEquals("Alice", activity.meetVideoPrestener.getMemberInfoList().get(0).getTername());
+    }
+
+    /** J18: the host ends the meeting for everybody from the end dialog. */
+    @Test
+    public void hostEndsTheMeetingForAll() throws Exception {
+        SRVideoActivity activity = enter();
+        activity.findViewById(R.id.btnEnd).performClick();
+        waitFor(() -> dialog() instanceof EndMeetingDialog, 50);
+        dialog().findViewById(R.id.btnEMeet).performClick();
+        waitFor(() -> state().get("ended").getAsBoolean(), 100);
+        assertTrue(state().get("ended").getAsBoolean());
+        waitFor(activity::isFinishing, 100);
+        assertTrue(activity.isFinishing());
+    }
+
+    /** J19: the mic button mutes and unmutes this terminal. */
+    @Test
+    public void micButtonMutesAndUnmutes() throws Exception {
+        SRVideoActivity activity = enter();
+        activity.findViewById(R.id.btnMute).performClick();
+        waitFor(() -> term(1).get("ismuted").getAsBoolean(), 100);
+        assertTrue(term(1).get("ismuted").getAsBoolean());
+        activity.findViewById(R.id.btnMute).performClick();
+        waitFor(() -> !term(1).get("ismuted").getAsBoolean(), 100);
+        assertFalse(term(1).get("ismuted").getAsBoolean());
+    }
+
+    /** J20: the video button turns the own camera off. */
+    @Test
+    public void videoButtonTurnsTheCameraOff() throws Exception {
+        SRVideoActivity activity = enter();
+        assertTrue(term(1).get("iscamera_on").getAsBoolean());
+        activity.findViewById(R.id.btnVideo).performClick();
+        waitFor(() -> !term(1).get("iscamera_on").getAsBoolean(), 100);
+        assertFalse(term(1).get("iscamera_on").getAsBoolean());
+    }
+
+    /** J21, J22: the list shows both members, filters by raised hand, and the host mutes the other one. */
+    @Test
+    public void hostMutesAMemberFromTheParticipantList() throws Exception {
+        SRVideoActivity activity = enter();
+        joinBob();
+        waitFor(() -> activity.meetVideoPrestener.getMemberInfoList().size() == 2, 150);
+        activity.findViewById(R.id.btnParticipant).performClick();
+        waitFor(() -> false, 10);
+        View list = popup(activity, "participantListView").findViewById(R.id.participant_list);
+        assertEquals(2, ((ListView) list).getAdapter().getCount());
+
+        popup(activity, "participantListView").findViewById(R.id.btnFiltrate).performClick();
+        waitFor(() -> false, 10);
+        dialog().findViewById(R.id.btnHandUp).performClick();
+        waitFor(() -> false, 10);
+        assertEquals(0, ((ListView) list).getAdapter().getCount());
+        popup(activity, "participantListView").findViewById(R.id.btnFiltrate).performClick();
+        waitFor(() -> false, 10);
+        dialog().findViewById(R.id.btnAll).performClick();
+        waitFor(() -> false, 10);
+
+        ListView members = (ListView) list;
+        View bobRow = row(members, 1);
+        bobRow.findViewById(R.id.participant_item).performClick();
+        waitFor(() -> false, 10);
+        ListView menu = (ListView) dialog().findViewById(R.id.partivipant_control_list);
+        row(menu, 0).findViewById(R.id.control_item_layout).performClick(); // mute_control
+        waitFor(() -> term(2).get("ismuted").getAsBoolean(), 100);
+        assertTrue(term(2).get("ismuted").getAsBoolean());
+    }
+
+    /** J25: a message from another member lights the dot; the chat screen sends one to everybody. */
+    @Test
+    public void chatReceivesAndSendsMessages() throws Exception {
+        SRVideoActivity activity = enter();
+        int bob = joinBob();
+        waitFor(() -> activity.meetVideoPrestener.getMemberInfoList().size() == 2
+                && activity.meetVideoPrestener.getMemberInfoList().get(1).getOrder() != null, 150);
+        post("/api/v2/conference/chat", "confId=" + confId + "&termId=" + bob + "&message=%7B%22message%22%3A%22hi%22%2C%22to_suid%22%3A0%2C%22type%22%3A1%7D&to=");
+        waitFor(() -> activity.meetVideoPrestener.isChatRedIcon(), 150);
+        assertTrue(activity.meetVideoPrestener.isChatRedIcon());
+
+        activity.findViewById(R.id.btnMore).performClick();
+        waitFor(() -> false, 10);
+        moreItem(activity, "chat");
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("org.fenratia.gbz.action.MEETING_CHAT", chat.getAction());
+        ActivityController<MeetChatActivity> chatController = Robolectric.buildActivity(MeetChatActivity.class, chat).setup();
+        MeetChatActivity chatScreen = chatController.get();
+        ListView messages = (ListView) chatScreen.findViewById(R.id.chat_message_list);
+        assertEquals(1, messages.getAdapter().getCount());
+        ((EditText) chatScreen.findViewById(R.id.chat_edit)).setText("hello all");
+        chatScreen.findViewById(R.id.chat_send_btn).performClick();
+        waitFor(() -> messages.getAdapter().getCount() == 2, 150);
+        assertEquals(2, messages.getAdapter().getCount());
+        chatController.pause().stop().destroy();
+    }
+
+    /** J26: the host records the meeting and starts a live stream. */
+    @Test
+    public void hostRecordsAndGoesLive() throws Exception {
+        new VideoConfiguration.VideoConfigBuilder(RuntimeEnvironment.getApplication()).setSRRecord(true).setSROnlive(true).build();
+        SRVideoActivity activity = enter();
+        activity.findViewById(R.id.btnMore).performClick();
+        waitFor(() -> false, 10);
+        moreItem(activity, "record");
+        waitFor(() -> false, 10);
+        dialog().findViewById(R.id.btn_sure).performClick();
+        waitFor(() -> state().get("recState").getAsInt() == 1, 150);
+        assertEquals(1, state().get("recState").getAsInt());
+
+        activity.findViewById(R.id.btnMore).performClick();
+        waitFor(() -> false, 10);
+        moreItem(activity, "live");
+        Intent live = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("org.fenratia.gbz.action.MEETING_ONLIVE", live.getAction());
+        MeetOnliveActivity liveScreen = Robolectric.buildActivity(MeetOnliveActivity.class, live).setup().get();
+        liveScreen.findViewById(R.id.onlive_start_btn).performClick();
+        waitFor(() -> state().get("liveState").getAsInt() == 1, 150);
+        assertEquals(1, state().get("liveState").getAsInt());
+    }
+
+    /** J31: statistics show what this terminal sends. */
+    @Test
+    public void statisticsShowTheSentStream() throws Exception {
+        SRVideoActivity activity = enter();
+        activity.findViewById(R.id.btnMore).performClick();
+        waitFor(() -> false, 10);
+        moreItem(activity, "statistics");
+        TextView sent = (TextView) popup(activity, "streamInfoPopupWindow").findViewById(R.id.send_stream_tv);
+        waitFor(() -> sent.getText().length() > 0, 200);
+        assertTrue(sent.getText().length() > 0);
+    }
+
+    /** J36: with test mode on, the head's test button opens the engine test panel. */
+    @Test
+    public void testModeOpensTheEnginePanel() throws Exception {
+        Configure.isTest = true;
+        try {
+            SRVideoActivity activity = enter();
+            activity.findViewById(R.id.btnTest).performClick();
+            waitFor(() -> false, 10);
+            assertTrue(((PopupWindow) field(activity, "dialog")).isShowing());
+        } finally {
+            Configure.isTest = false;
+        }
+    }
+
+    /** J23: renaming oneself from one's own menu in the participant list. */
+    @Test
+    public void renamesItself() throws Exception {
+        SRVideoActivity activity = enter();
+        activity.findViewById(R.id.btnParticipant).performClick();
+        waitFor(() -> false, 10);
+        ListView members = (ListView) popup(activity, "participantListView").findViewById(R.id.participant_list);
+        row(members, 0).findViewById(R.id.participant_item).performClick();
+        waitFor(() -> false, 10);
+        ListView menu = (ListView) dialog().findViewById(R.id.partivipant_control_list);
+        String[] keys = (String[]) field(field(activity, "partivipantControlView"), "controlNames");
+        row(menu, java.util.Arrays.asList(keys).indexOf("update_name")).findViewById(R.id.control_item_layout).performClick();
+        waitFor(() -> dialog() instanceof ChangeNameDialog, 50);
+        ((EditText) dialog().findViewById(R.id.change_name_edit)).setText("Alicia");
+        dialog().findViewById(R.id.complete_change_name_btn).performClick();
+        waitFor(() -> "Alicia".equals(term(1).get("tername").getAsString()), 100);
+        assertEquals("Alicia", term(1).get("tername").getAsString());
+    }
+
+    /** J24: the host invites again a member who has left. */
+    @Test
+    public void hostInvitesAMemberWhoLeft() throws Exception {
+        SRVideoActivity activity = enter();
+        int bob = joinBob();
+        waitFor(() -> activity.meetVideoPrestener.getMemberInfoList().size() == 2, 150);
+        post("/api/v2/conference/leave", "confId=" + confId + "&termId=" + bob);
+        waitFor(() -> activity.meetVideoPrestener.getMemberInfoList().size() == 1, 150);
+        activity.findViewById(R.id.btnParticipant).performClick();
+        waitFor(() -> false, 10);
+        ListView members = (ListView) popup(activity, "participantListView").findViewById(R.id.participant_list);
+        assertEquals(2, members.getAdapter().getCount());
+        row(members, 1).findViewById(R.id.participant_item).performClick();
+        waitFor(() -> false, 10);
+        ListView menu = (ListView) dialog().findViewById(R.id.partivipant_control_list);
+        row(menu, 0).findViewById(R.id.control_item_layout).performClick(); // invite
+        waitFor(() -> state().toString().contains("\"type\":\"invite\""), 100);
+        assertTrue(state().toString().contains("\"type\":\"invite\""));
+    }
+
+    /** J27: "share pictures" opens the album list; the album's share starts the own share, and stop ends it. */
+    @Test
+    public void sharesPicturesAndStops() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        SRVideoActivity activity = enter();
+        activity.findViewById(R.id.btnShare).performClick();
+        waitFor(() -> false, 10);
+        popup(activity, "shareDialog").findViewById(R.id.share_pic_layout).performClick();
+        Intent[] album = new Intent[1];
+        waitFor(() -> (album[0] = shadowOf(app).getNextStartedActivity()) != null, 100);
+        assertEquals(com.fenratia.galmevel.video.widget.dialog.AlbumPhotoListActivity.class.getName(), album[0].getComponent().getClassName());
+        ActivityController<com.fenratia.galmevel.video.widget.dialog.AlbumPhotoListActivity> albumScreen =
+                Robolectric.buildActivity(com.fenratia.galmevel.video.widget.dialog.AlbumPhotoListActivity.class, album[0]).setup();
+
+        com.fenratia.galmevel.video.event.ShareEvent.getInstance().startShare(); // the album's "share"
+        waitFor(() -> state().get("duo").getAsInt() == 1, 150);
+        assertEquals(1, state().get("duo").getAsInt());
+        albumScreen.pause().stop().destroy();
+        com.fenratia.galmevel.video.event.ShareEvent.getInstance().stopShare(); // the foot's "stop share"
+        waitFor(() -> state().get("duo").getAsInt() == 0, 150);
+        assertEquals(0, state().get("duo").getAsInt());
+    }
+
+    /** J28: sharing the screen after the user's consent; the capture service starts. */
+    @Test
+    public void sharesTheScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true); // the user allows the floating menu
+        SRVideoActivity activity = enter();
+        activity.findViewById(R.id.btnShare).performClick();
+        waitFor(() -> false, 10);
+        popup(activity, "shareDialog").findViewById(R.id.share_screen_layout).performClick();
+        waitFor(() -> false, 10);
+        org.robolectric.shadows.ShadowActivity.IntentForResult consent = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("screen capture consent asked", consent);
+        shadowOf(activity).receiveResult(consent.intent, android.app.Activity.RESULT_OK, new Intent());
+        waitFor(() -> state().get("duo").getAsInt() == 1, 150);
+        assertEquals(1, state().get("duo").getAsInt());
+        Intent[] capture = new Intent[1];
+        waitFor(() -> (capture[0] = shadowOf(app).getNextStartedService()) != null
+                && capture[0].getComponent().getClassName().endsWith("ScreenCaptureService"), 150);
+        assertEquals("com.fenratia.galmevel.video.screencap.ScreenCaptureService", capture[0].getComponent().getClassName());
+    }
+
+    /** J30: turning the phone gives the landscape foot bar. */
+    @Test
+    public void rotationRebuildsTheBars() throws Exception {
+        SRVideoActivity activity = enter();
+        View foot = ((android.view.ViewGroup) activity.findViewById(R.id.footLayout)).getChildAt(0);
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        waitFor(() -> false, 20);
+        View landFoot = ((android.view.ViewGroup) activity.findViewById(R.id.footLayout)).getChildAt(0);
+        assertNotNull(landFoot);
+        assertTrue(landFoot != foot);
+    }
+
+    /** J33: on a TV the TV layouts and the TV participant list are used. */
+    @Test
+    @Config(qualifiers = "television")
+    public void televisionUsesTheTvScreen() throws Exception {
+        SRVideoActivity activity = enter();
+        assertNotNull(activity.findViewById(R.id.btn_change_scence));
+        assertEquals(null, activity.findViewById(R.id.btnBackSpeaker));
+        activity.findViewById(R.id.btnParticipant).performClick();
+        waitFor(() -> false, 10);
+        View list = popup(activity, "participantListView").findViewById(R.id.participant_list);
+        assertEquals(1, ((android.support.v7.widget.RecyclerView) list).getAdapter().getItemCount());
+    }
+
+    /** J34: plugging in a headset turns the speaker off. */
+    @Test
+    public void headsetTurnsTheSpeakerOff() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the receiver is one per process; an earlier test's application holds it (not so in an app)
+        com.fenratia.galmevel.base.util.receiver.HeadStatusReceiver.unRegisterHeadSetReceiver(app);
+        enter();
+        android.media.AudioManager audio = (android.media.AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE);
+        assertTrue(audio.isSpeakerphoneOn());
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        waitFor(() -> !audio.isSpeakerphoneOn(), 50);
+        assertFalse(audio.isSpeakerphoneOn());
+    }
+
+    /** J35: an integrating app brings the running meeting back to the front. */
+    @Test
+    public void backToTheRunningMeeting() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        enter();
+        assertTrue(HuiJianSdk.getInstance().onBackMeeting(app));
+        assertEquals(SRVideoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    SRVideoActivity enter() throws Exception {
+        SRVideoActivity activity = enter("alice", "alice123", "1001", "Alice", "");
+        confId = activity.meetVideoPrestener.getConfId();
+        // the roster has come in and names the starter the host
+        waitFor(() -> activity.meetVideoPrestener.getCurrentmMemberInfo() != null
+                && activity.meetVideoPrestener.getCurrentmMemberInfo().isPreside(), 150);
+        return activity;
+    }
+
+    int joinBob() throws Exception {
+        String token = post("/api/v2/user/login", "appId=gbz-app&type=1&account=bob&pwd=bob123").getAsJsonObject("data").get("token").getAsString();
+        return post("/api/v2/conference/join", "token=" + token + "&subject=" + confId + "&nickname=Bob").get("termId").getAsInt();
+    }
+
+    JsonObject state() {
+        try {
+            return post("/api/v2/conference/state", "confId=" + confId + "&termId=1&since=0").getAsJsonObject("data");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    JsonObject term(int termId) {
+        for (com.google.gson.JsonElement t : state().getAsJsonArray("terms")) {
+            if (t.getAsJsonObject().get("termid").getAsInt() == termId) return t.getAsJsonObject();
+        }
+        throw new AssertionError("no terminal " + termId);
+    }
+
+    static android.app.Dialog dialog() {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    static View popup(Object owner, String name) throws Exception {
+        return ((PopupWindow) field(owner, name)).getContentView();
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Taps the more menu's entry for key. */
+    static void moreItem(SRVideoActivity activity, String key) throws Exception {
+        Object more = field(activity, "moreSetupDialog");
+        String[] keys = (String[]) field(more, "moreSetList");
+        ListView list = (ListView) ((PopupWindow) more).getContentView().findViewById(R.id.partivipant_control_list);
+        int position = java.util.Arrays.asList(keys).indexOf(key);
+        assertTrue(key + " in the more menu", position >= 0);
+        list.performItemClick(row(list, position), position, position);
+        waitFor(() -> false, 10);
+    }
+
+    SRVideoActivity enter(String account, String pwd, String suid, String name, String confId) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the user allows the meeting's permissions
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_PHONE_STATE);
+        String token = post("/api/v2/user/login", "appId=gbz-app&type=1&account=" + account + "&pwd=" + pwd)
+                .getAsJsonObject("data").get("token").getAsString();
+        HuiJianSdk.getInstance().startMeeting(app, "gbz-app", "gbz-secret", domain, suid, token, name, confId, "", true);
+        Intent service = null;
+        for (int i = 0; i < 250 && service == null; i++) {
+            service = shadowOf(app).getNextStartedService();
+            waitFor(() -> false, 1);
+        }
+        assertNotNull("ConfServer started", service);
+        Robolectric.buildService(ConfServer.class, service).create().startCommand(0, 1);
+        Intent[] screen = new Intent[1];
+        waitFor(() -> (screen[0] = shadowOf(app).getNextStartedActivity()) != null, 250);
+        assertNotNull("meeting screen started", screen[0]);
+        controller = Robolectric.buildActivity(SRVideoActivity.class, screen[0]).setup();
+        SRVideoActivity activity = controller.get();
+        waitFor(() -> activity.findViewById(R.id.meet_loading).getVisibility() == View.GONE, 250);
+        return activity;
+    }
+
+    static JsonObject post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(domain + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    static void waitFor(BooleanSupplier done, int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
