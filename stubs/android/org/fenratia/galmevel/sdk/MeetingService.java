@@ -4,8 +4,9 @@
  * terminal's actions are REST calls to the pass URL; while in a meeting the service polls the
  * meeting's state every 500 ms and turns what other terminals did into MeetingServiceListener
  * callbacks (of this terminal's own actions only their effects on others that the app does not
- * apply itself). A meeting with a waiting room puts a joiner in room 1 until the host admits it
- * to the main room (room 0). Frames the app sends are counted; each remote
+ * apply itself); a poll that gets no answer reports the server lost (onServerErrorCallBack). A
+ * meeting with a waiting room puts a joiner in room 1 until the host admits it to the main room
+ * (room 0). Frames the app sends are counted; each remote
  * terminal the app selects gets plain solid I420 frames through onRenderCallBackCallBack. All
  * network work runs on one worker thread; callbacks arrive on the main thread.
  */
@@ -56,6 +57,8 @@ public class MeetingService {
 
     /** Frame sizes by GalmeVel.VideoType value (90P .. 720P). */
     private static final int[][] SIZES = {{0, 0}, {160, 90}, {320, 180}, {640, 360}, {1280, 720}};
+    /** The server error the app answers with its reconnect panel: this engine has lost the server. */
+    private static final int SERVER_LOST = 51;
 
     private final GalmeVelSDK sdk;
     private final Gson gson = new Gson();
@@ -255,6 +258,7 @@ public class MeetingService {
         HashMap<String, String> p = meetingForm();
         p.put("since", String.valueOf(lastSeq));
         JsonObject r = sdk.post("/conference/state", p);
+        if (r == null && reachable) fire(l -> l.onServerErrorCallBack(SERVER_LOST));
         reachable = r != null;
         if (result(r) != 0) return;
         state = r.getAsJsonObject("data");

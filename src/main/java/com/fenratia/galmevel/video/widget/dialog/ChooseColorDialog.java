@@ -89,7 +89,7 @@ public class ChooseColorDialog extends PopupWindow {
 				}
 			} else if (i == R.id.blue_color_id) {
 				if (clickListener != null) {
-					clickListener.onChooese(R.color.sr_paint_color_bule, 2);
+					clickListener.onChooese(mContext.getResources().getColor(R.color.sr_paint_color_bule), 2);
 				}
 			} else if (i == R.id.green_color_id) {
 				if (clickListener != null) {

@@ -11,11 +11,14 @@ import android.widget.TextView;
 
 import com.fenratia.galmevel.video.R;
 import com.fenratia.galmevel.video.contant.Configure;
+import com.fenratia.galmevel.video.model.entry.DrawPath;
 import com.fenratia.galmevel.video.passsdk.manages.plug.VideoConfiguration;
+import com.fenratia.galmevel.video.screencap.ScreenCaptureService;
 import com.fenratia.galmevel.video.server.ConfServer;
 import com.fenratia.galmevel.video.third.HuiJianSdk;
 import com.fenratia.galmevel.video.widget.dialog.ChangeNameDialog;
 import com.fenratia.galmevel.video.widget.dialog.EndMeetingDialog;
+import com.fenratia.galmevel.video.widget.view.ScenceControl;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -338,6 +341,115 @@ public class MeetingScreenTest {
         assertTrue(landFoot != foot);
     }
 
+    /** J30: the second member's video is selected and drawn large; a tap on the small video swaps the two, a tap elsewhere shows the bars and the next hides them. */
+    @Test
+    public void tapsSwapTheVideosAndToggleTheBars() throws Exception {
+        SRVideoActivity activity = enter();
+        joinBob();
+        ScenceControl scenes = ScenceControl.getInstance();
+        View small = activity.findViewById(R.id.small_layout);
+        waitFor(() -> frameWidth(scenes) > 0 && small.getWidth() > 0, 150);
+        assertFalse(inside(scenes.getLargeGlFrameSurface(), small));
+        int largeWidth = frameWidth(scenes);
+
+        int[] at = new int[2];
+        small.getLocationInWindow(at);
+        tap(activity, at[0] + small.getWidth() / 2, at[1] + small.getHeight() / 2);
+        waitFor(() -> inside(scenes.getLargeGlFrameSurface(), small) && frameWidth(scenes) < largeWidth, 100);
+        assertTrue("Bob in the small window", inside(scenes.getLargeGlFrameSurface(), small));
+        assertTrue("at the small stream's size", frameWidth(scenes) < largeWidth);
+
+        View foot = activity.findViewById(R.id.footLayout);
+        assertEquals(View.GONE, foot.getVisibility());
+        tap(activity, 100, 100);
+        assertEquals(View.VISIBLE, foot.getVisibility());
+        tap(activity, 100, 100);
+        assertEquals(View.GONE, foot.getVisibility());
+    }
+
+    /** J29: sharing the screen, the float menu's tools draw with the marker, colour and line type chosen; undo and clear take strokes away. */
+    @Test
+    public void annotatesTheSharedScreen() throws Exception {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        SRVideoActivity activity = enter();
+        activity.findViewById(R.id.btnShare).performClick();
+        waitFor(() -> false, 10);
+        popup(activity, "shareDialog").findViewById(R.id.share_screen_layout).performClick();
+        waitFor(() -> false, 10);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new Intent());
+        Intent[] capture = new Intent[1];
+        waitFor(() -> (capture[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+                && capture[0].getComponent().getClassName().endsWith("ScreenCaptureService"), 150);
+        org.robolectric.android.controller.ServiceController<ScreenCaptureService> service =
+                Robolectric.buildService(ScreenCaptureService.class, capture[0]).create();
+        View menu = (View) field(service.get(), "mShareMenuView");
+        Object overlay = field(service.get(), "mLabelFloatView");
+        View label = (View) field(overlay, "labelView");
+
+        menu.findViewById(R.id.label_draw_btn).performClick();
+        waitFor(() -> false, 10);
+        assertTrue(label.isShown());
+        assertEquals("the foot bar makes room", View.GONE, activity.findViewById(R.id.footLayout).getVisibility());
+        menu.findViewById(R.id.anno_id).performClick(); // the marker
+        menu.findViewById(R.id.anno_color_id).performClick();
+        ((PopupWindow) field(overlay, "colorDialog")).getContentView().findViewById(R.id.blue_color_id).performClick();
+        menu.findViewById(R.id.anno_line_type_id).performClick();
+        ((PopupWindow) field(overlay, "lineDialog")).getContentView().findViewById(R.id.line_id).performClick();
+        stroke(label, 10, 10, 100, 100);
+        java.util.List<?> strokes = (java.util.List<?>) field(label, "savePath");
+        assertEquals(1, strokes.size());
+        DrawPath drawn = (DrawPath) strokes.get(0);
+        assertEquals(15f, drawn.getPaint().getStrokeWidth(), 0);
+        assertEquals(activity.getResources().getColor(R.color.sr_paint_color_bule) & 0xffffff, drawn.getPaint().getColor() & 0xffffff);
+        android.graphics.RectF bounds = new android.graphics.RectF();
+        drawn.getPath().computeBounds(bounds, true);
+        assertEquals("a straight line to where the finger lifted", 100f, bounds.right, 0);
+
+        menu.findViewById(R.id.anno_repeal_id).performClick(); // undo
+        assertEquals(0, strokes.size());
+        stroke(label, 10, 10, 100, 100);
+        stroke(label, 20, 10, 100, 200);
+        menu.findViewById(R.id.anno_clean_id).performClick(); // clear
+        assertEquals(0, strokes.size());
+        menu.findViewById(R.id.label_draw_btn).performClick();
+        waitFor(() -> false, 10);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.footLayout).getVisibility());
+        service.destroy();
+    }
+
+    /** J32: the network icon shows a good network; when the phone loses its network the reconnect panel opens, and giving up closes the screen. */
+    @Test
+    public void lostNetworkOpensTheReconnectPanelAndGivingUpLeaves() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the receiver is one per process; an earlier test's application holds it (not so in an app)
+        java.lang.reflect.Field receiver = com.fenratia.galmevel.base.util.receiver.NetStateReceiver.class.getDeclaredField("receiver");
+        receiver.setAccessible(true);
+        receiver.set(null, null);
+        SRVideoActivity activity = enter();
+        View net = activity.findViewById(R.id.btnMeetNetwork);
+        waitFor(() -> net.getVisibility() == View.VISIBLE, 100);
+        assertEquals(R.drawable.start_net_good, shadowOf(net.getBackground()).getCreatedFromResId());
+
+        // the phone loses its network: Android reports it, and the server can no longer be reached
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        int port = server.getPort();
+        server.stop();
+        try {
+            View panel = activity.findViewById(R.id.reconnect_meet);
+            waitFor(() -> panel.getVisibility() == View.VISIBLE, 150);
+            assertEquals(View.VISIBLE, panel.getVisibility());
+            waitFor(() -> false, 10);
+            assertTrue(((TextView) activity.findViewById(R.id.load_txt)).getText().toString().endsWith("(1/5)"));
+            activity.findViewById(R.id.onExit).performClick();
+            waitFor(activity::isFinishing, 50);
+            assertTrue(activity.isFinishing());
+        } finally {
+            server = ServerStandIn.start(port);
+        }
+    }
+
     /** J33: on a TV the TV layouts and the TV participant list are used. */
     @Test
     @Config(qualifiers = "television")
@@ -372,6 +484,37 @@ public class MeetingScreenTest {
         enter();
         assertTrue(HuiJianSdk.getInstance().onBackMeeting(app));
         assertEquals(SRVideoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static int frameWidth(ScenceControl scenes) {
+        try {
+            Object renderer = scenes.getLargeGlFrameRenderer();
+            return renderer == null || field(renderer, "y") == null ? 0 : (Integer) field(renderer, "frameWidth");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static boolean inside(View view, View parent) {
+        for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
+            if (v == parent) return true;
+        }
+        return false;
+    }
+
+    /** A finger's tap at (x, y) on the screen; waits out the double-tap time. */
+    static void tap(android.app.Activity activity, float x, float y) throws InterruptedException {
+        long t = android.os.SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        waitFor(() -> false, 25);
+    }
+
+    /** A finger put down at (x1, y1) and lifted at (x2, y2). */
+    static void stroke(View view, float x1, float y1, float x2, float y2) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x1, y1, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, x2, y2, 0));
     }
 
     SRVideoActivity enter() throws Exception {
