@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -33,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Drives the app as a user and the device would: launches the manifest's launcher activity, lets the app's
- * timers, threads and redirects run, opens each screen the app starts, and clicks and types by view id name.
+ * timers, threads and redirects run, opens each screen the app starts (keeping the back stack and launch
+ * modes; finished screens are destroyed), and clicks and types by view id name.
  * With {@code print} on, each screen that comes up is printed with its visible texts and saved as a PNG
  * under target/screens/ (the start, AppStart). Needs {@code @Config(shadows = ServiceHost.class)}.
  */
@@ -42,6 +45,7 @@ public class AppRunner {
     public final Application app = RuntimeEnvironment.getApplication();
     public Activity current;
     public Dialog dialog;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final boolean print;
     private final File screens = new File("target/screens");
     private int shot;
@@ -81,8 +85,11 @@ public class AppRunner {
     /** Opens the screens the app started and notes a dialog that came up; true when anything changed. */
     public boolean follow() throws Exception {
         boolean changed = false;
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+        Deque<Intent> started = new ArrayDeque<>();
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            started.push(i);
+        }
+        for (Intent next : started) {
             ResolveInfo info = app.getPackageManager().resolveActivity(next, 0);
             if (next.getComponent() == null && info != null) {
                 next.setComponent(new ComponentName(app, info.activityInfo.name));
@@ -96,6 +103,9 @@ public class AppRunner {
             open(next);
             changed = true;
         }
+        Activity before = current;
+        closeFinished();
+        changed |= before != current;
         Dialog latest = ShadowDialog.getLatestDialog();
         if (latest != null && latest != dialog && latest.isShowing()) {
             dialog = latest;
@@ -105,12 +115,74 @@ public class AppRunner {
         return changed;
     }
 
+    /**
+     * Starts a screen as the device does: an activity whose launch mode or flags bring an open instance back
+     * gets the intent there (screens above it close); otherwise a new one opens over the current one, which
+     * pauses and stops.
+     */
     @SuppressWarnings("unchecked")
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        current = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityInfo info = app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        ActivityController<? extends Activity> again = null;
+        for (ActivityController<? extends Activity> c : stack) {
+            if (cls.isInstance(c.get()) && !c.get().isFinishing()) {
+                again = c;
+            }
+        }
+        boolean bringBack = info.launchMode != ActivityInfo.LAUNCH_MULTIPLE
+                || (intent.getFlags() & (Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_CLEAR_TOP)) != 0;
+        ActivityController<? extends Activity> top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (again != null && bringBack) {
+            if (again != top) {
+                top.pause();
+                if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                    for (int i = stack.size() - 1; stack.get(i) != again; i--) {
+                        stack.get(i).get().finish();
+                    }
+                }
+                stack.remove(again);
+                stack.add(again);
+                again.newIntent(intent).restart().resume();
+            } else {
+                again.newIntent(intent);
+            }
+        } else {
+            if (top != null && !top.get().isFinishing()) {
+                top.pause().stop();
+            }
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+        }
+        current = stack.get(stack.size() - 1).get();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        closeFinished();
         show(cls.getName(), current.getWindow().getDecorView());
+    }
+
+    /** Pauses, stops and destroys the screens that finished; the one below comes back to the front. */
+    private void closeFinished() {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            if (c.get().isFinishing()) {
+                boolean wasTop = c == stack.get(stack.size() - 1);
+                stack.remove(c);
+                (wasTop ? c.pause().stop() : c.stop()).destroy();
+                if (wasTop && !stack.isEmpty()) {
+                    stack.get(stack.size() - 1).restart().resume();
+                }
+            }
+        }
+        if (!stack.isEmpty()) {
+            current = stack.get(stack.size() - 1).get();
+        }
+    }
+
+    /** Ends the app as its process ends: every open screen finishes and is destroyed. */
+    public void close() throws Exception {
+        for (ActivityController<? extends Activity> c : stack) {
+            c.get().finish();
+        }
+        closeFinished();
+        ShadowLooper.idleMainLooper();
     }
 
     public View screen() {

@@ -5,7 +5,9 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
 import com.fenratia.galmevel.base.util.log.SRLog;
+import com.fenratia.galmevel.video.event.ConfStateEvent;
 import com.fenratia.galmevel.video.model.impl.MeetVideoModelImpl;
+import com.fenratia.galmevel.video.third.ThirdApi;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,7 +21,8 @@ import org.fenratia.galmevel.entry.MeetingInfo;
 
 /**
  * Singleton link between MeetingService notifications and meeting-notify calls: update records who
- * invited whom and why, and meetCallBack sends that data once the conference result arrives.
+ * invited whom and why and starts, joins or ends the meeting, and meetCallBack sends that data once
+ * the conference result arrives.
  */
 public class ImMeetManage  implements Observer {
 
@@ -203,6 +206,7 @@ public class ImMeetManage  implements Observer {
                         inviteToUserId = toUserId;
                         inviteNickName = nickName;
                         log.E("邀请会议....userId:" + userid + " to : " + toUserId + "  nickName: " + nickName);
+                        ThirdApi.getIntance(mContext).startMeeting(mContext, pass_url_root, appId, secretKey, doMain, invite_url, ThirdApi.getIntance(mContext).getUid(), ThirdApi.getIntance(mContext).getNickname(), "", "");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -216,12 +220,13 @@ public class ImMeetManage  implements Observer {
                         String userid = jsonUtil.getStringMap(bodyMap, "IM_USERID");
                         String toUserId = jsonUtil.getStringMap(bodyMap, "TO_IM_USERID");
                         String nickName = jsonUtil.getStringMap(bodyMap, "IM_NICK_NAME");
-                        jsonUtil.getStringMap(bodyMap, "CONF_ID");
-                        jsonUtil.getStringMap(bodyMap, "CONF_PWD");
+                        String imConfId = jsonUtil.getStringMap(bodyMap, "CONF_ID");
+                        String imConfPwd = jsonUtil.getStringMap(bodyMap, "CONF_PWD");
                         inviteUserId = userid;
                         inviteToUserId = toUserId;
                         inviteNickName = nickName;
                         log.E("邀请会议....userId:" + userid + " to : " + toUserId + "  nickName: " + nickName);
+                        ThirdApi.getIntance(mContext).joinMeeting(mContext, pass_url_root, appId, secretKey, doMain, invite_url, ThirdApi.getIntance(mContext).getUid(), ThirdApi.getIntance(mContext).getNickname(), imConfId, imConfPwd);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -230,6 +235,7 @@ public class ImMeetManage  implements Observer {
                     //结束会议
                     meetStateType = IM_MEETTYPE.END_MEET;
                     log.E("doCustomMessagePush...imEndMeeting结束会议");
+                    ConfStateEvent.getInstance().imEndMeeting((String) cmd.data);
                     break;
                 case GET_MEET_STATE:
                     //获取当前会议状态
