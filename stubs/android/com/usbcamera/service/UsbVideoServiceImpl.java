@@ -16,8 +16,6 @@ import java.util.List;
 
 public class UsbVideoServiceImpl implements IUsbVideoServeice {
 
-    /** USB cameras this service can open: none without a driver. */
-    private final List<UsbDevice> devices = new ArrayList<UsbDevice>();
     private UsbVideoServiceListener listener;
 
     public UsbVideoServiceImpl(Context context, CameraViewInterface cameraView) {
@@ -35,12 +33,12 @@ public class UsbVideoServiceImpl implements IUsbVideoServeice {
 
     @Override
     public int getUsbUsbDeviceCount() {
-        return devices.size();
+        return 0;
     }
 
     @Override
     public List<UsbDevice> getUsbDeviceList() {
-        return new ArrayList<UsbDevice>(devices);
+        return new ArrayList<UsbDevice>();
     }
 
     @Override
@@ -63,7 +61,6 @@ public class UsbVideoServiceImpl implements IUsbVideoServeice {
 
     @Override
     public void clearData() {
-        devices.clear();
     }
 
     private void openFailed(int cameraId) {

@@ -52,3 +52,36 @@ function show(msg) {
     byId('out').textContent = (typeof msg === 'string' ? msg : JSON.stringify(msg, null, 1)) +
         '\n' + byId('out').textContent;
 }
+
+/*
+ * Body of the invite pages (contacts, dial, location), which differ only in their title: the
+ * invitation the app passes in the query (?confid&conPwd&inviteType&termId&termName), a Close
+ * button and the app's messages.
+ */
+function invitePage() {
+    document.body.innerHTML =
+        '<style>' +
+        'body { font-family: sans-serif; margin: 12px; color: #212121; }' +
+        'td { padding: 4px 12px 4px 0; }' +
+        'button { padding: 8px 12px; margin-top: 12px; font-size: 15px; }' +
+        'pre { white-space: pre-wrap; background: #F5F5F5; padding: 8px; font-size: 12px; }' +
+        '</style>' +
+        '<h2>' + document.title + '</h2>' +
+        '<table>' +
+        '<tr><td>Meeting number</td><td id="confid"></td></tr>' +
+        '<tr><td>Password</td><td id="conPwd"></td></tr>' +
+        '<tr><td>From</td><td id="termName"></td></tr>' +
+        '<tr><td>Terminal</td><td id="termId"></td></tr>' +
+        '<tr><td>Invite type</td><td id="inviteType"></td></tr>' +
+        '</table>' +
+        '<button onclick="callNative({op: \'m_onBack\', isBack: false})">Close</button>' +
+        '<pre id="out"></pre>';
+    location.search.substring(1).split('&').forEach(function (pair) {
+        var i = pair.indexOf('=');
+        var cell = byId(pair.substring(0, i));
+        if (cell) {
+            cell.textContent = decodeURIComponent(pair.substring(i + 1));
+        }
+    });
+    window.onNative = show;
+}

@@ -1,5 +1,6 @@
 package org.fenratia.gbz;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -15,6 +16,12 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fenratia.galmevel.video.ui.activity.SRVideoActivity;
+import com.fenratia.pub.business.SRIMLoginClient;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+
+import org.fenratia.html.HomeActivity;
+import org.fenratia.login.huijian.ui.LoginActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -30,7 +37,9 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -39,6 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
  * modes; finished screens are destroyed), and clicks and types by view id name.
  * With {@code print} on, each screen that comes up is printed with its visible texts and saved as a PNG
  * under target/screens/ (the start, AppStart). Needs {@code @Config(shadows = ServiceHost.class)}.
+ * Also the steps the tests share: Alice's login, the home page's call to native, leaving a meeting and
+ * quitting the app; and waitFor for tests that drive screens by hand.
  */
 public class AppRunner {
 
@@ -74,12 +85,29 @@ public class AppRunner {
         }
     }
 
-    /** Runs until the current screen is of the given class, for at most ms. */
-    public Activity runUntil(Class<? extends Activity> cls, long ms) throws Exception {
-        for (long t = 0; t < ms && !cls.isInstance(current); t += 100) {
+    /** Runs until done, for at most ms. */
+    public void runUntil(BooleanSupplier done, long ms) throws Exception {
+        for (long t = 0; t < ms && !done.getAsBoolean(); t += 100) {
             run(100);
         }
+    }
+
+    /** Runs until the current screen is of the given class, for at most ms. */
+    public Activity runUntil(Class<? extends Activity> cls, long ms) throws Exception {
+        runUntil(() -> cls.isInstance(current), ms);
         return current;
+    }
+
+    /**
+     * For screens a test drives by hand, without a runner: until done, at most rounds steps in which the main
+     * looper's clock moves on by 20 ms and the app's background threads get 20 ms.
+     */
+    public static void waitFor(BooleanSupplier done, int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** Opens the screens the app started and notes a dialog that came up; true when anything changed. */
@@ -176,13 +204,85 @@ public class AppRunner {
         }
     }
 
-    /** Ends the app as its process ends: every open screen finishes and is destroyed. */
-    public void close() throws Exception {
+    /**
+     * Leaves a meeting still open, then ends the app as its process ends: every open screen finishes and is
+     * destroyed, the push socket and the login presenter (kept in statics) go.
+     */
+    public void quit() throws Exception {
+        if (meeting() != null) {
+            leaveMeeting();
+        }
         for (ActivityController<? extends Activity> c : stack) {
             c.get().finish();
         }
         closeFinished();
         ShadowLooper.idleMainLooper();
+        AppApplication.getInstance().release(false);
+        SRIMLoginClient.getRemoveAuthService();
+    }
+
+    /** The open meeting screen, or null. */
+    public SRVideoActivity meeting() {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get() instanceof SRVideoActivity && !c.get().isFinishing()) {
+                return (SRVideoActivity) c.get();
+            }
+        }
+        return null;
+    }
+
+    /** Ends (host) or leaves the open meeting with the meeting screen's end button; the screen closes. */
+    public void leaveMeeting() throws Exception {
+        SRVideoActivity meeting = meeting();
+        click(meeting.getWindow().getDecorView(), "btnEnd");
+        run(300);
+        View end = dialog.getWindow().getDecorView();
+        click(end, end.findViewById(R.id.btnEMeet) != null ? "btnEMeet" : "btnLSubmit");
+        runUntil(meeting::isFinishing, 5000);
+        closeFinished();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** On the login screen: the server's address in its settings; with a company id, the same server as the proxy. */
+    public void setServer(String address, String proxyCompanyId) throws Exception {
+        click(screen(), "hj_btn_setup");
+        run(300);
+        View settings = dialog.getWindow().getDecorView();
+        click(settings, "sr_private_http");
+        type(settings, "sr_request_addr", address);
+        if (!proxyCompanyId.isEmpty()) {
+            click(settings, "hj_proxy_set_btn");
+            click(settings, "sr_pub_http");
+            type(settings, "sr_pub_addr", address);
+            type(settings, "sr_input_proxy_companyid", proxyCompanyId);
+        }
+        click(settings, "tvSubmit");
+        run(1000);
+    }
+
+    /** From the start: on the login screen the server as in setServer, then Alice's account and password -> home. */
+    public HomeActivity logIn(String address, String proxyCompanyId) throws Exception {
+        runUntil(LoginActivity.class, 5000);
+        setServer(address, proxyCompanyId);
+        type(screen(), "hj_btn_account", "alice");
+        type(screen(), "hj_btn_pwd", "alice123");
+        click(screen(), "hj_btn_login");
+        runUntil(HomeActivity.class, 8000);
+        assertTrue(current instanceof HomeActivity);
+        return (HomeActivity) current;
+    }
+
+    /** What the home page sends to native (its "callNativeHanler" handler), without waiting for an answer. */
+    public void page(String json) throws Exception {
+        ((BridgeWebView) find(screen(), "webview")).send("callNativeHanler", json, "");
+        run(300);
+    }
+
+    /** The user allows what the meeting screen asks for. */
+    public static void allowMeetings() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
     }
 
     public View screen() {

@@ -1,7 +1,5 @@
 package org.fenratia.gbz;
 
-import android.app.Activity;
-
 import com.fenratia.galmevel.video.ui.activity.SRVideoActivity;
 import com.fenratia.galmevel.video.widget.dialog.EndMeetingDialog;
 import com.fenratia.pub.business.SRIMLoginClient;
@@ -17,9 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -31,41 +26,41 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = ServiceHost.class)
 public class LinkTest {
 
+    static TestServer server;
     AppRunner runner;
-    String domain;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        WelcomeLoginTest.startServer();
+        server = new TestServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        WelcomeLoginTest.stopServer();
+        server.stop();
     }
 
     @Before
     public void launch() throws Exception {
-        runner = WelcomeLoginTest.open();
-        domain = "http://127.0.0.1:" + WelcomeLoginTest.server.getPort();
-        WelcomeLoginTest.allowMeetings(runner);
+        runner = new AppRunner(false);
+        runner.launch(null);
+        AppRunner.allowMeetings();
         runner.runUntil(LoginActivity.class, 2000);
     }
 
     @After
     public void end() throws Exception {
-        WelcomeLoginTest.quit(runner);
+        runner.quit();
     }
 
     /** A logged-in user starts a meeting from a start link and ends it for all from an end link. */
     @Test
     public void startAndEndAMeetingByLink() throws Exception {
-        WelcomeLoginTest.logIn(runner, "alice", "alice123");
-        runner.launch("gbz://meeting/start?appid=gbz-app&secretKey=gbz-secret&nickname=Alice&uid=1001&domain=" + domain);
+        runner.logIn(server.address(), "");
+        runner.launch("gbz://meeting/start?appid=gbz-app&secretKey=gbz-secret&nickname=Alice&uid=1001&domain=" + server.domain());
         runner.run(2000);
-        assertNotNull(meetingScreen());
+        assertNotNull(runner.meeting());
         String token = SRIMLoginClient.getAddAuthService().getCurrentToken();
-        JsonObject meeting = WelcomeLoginTest.post("/api/v2/conference/list", "token=" + token)
+        JsonObject meeting = server.post("/conference/list", "token=" + token)
                 .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
         String confId = meeting.get("confId").getAsString();
         assertEquals("1001", meeting.get("chairman").getAsString());
@@ -78,44 +73,29 @@ public class LinkTest {
         assertTrue(runner.dialog instanceof EndMeetingDialog);
         runner.click(runner.dialog.getWindow().getDecorView(), "btnEMeet");
         runner.run(1000);
-        assertTrue(state(confId).get("ended").getAsBoolean());
-        assertNull(meetingScreen());
+        assertTrue(server.state(confId).get("ended").getAsBoolean());
+        assertNull(runner.meeting());
     }
 
     /** A "jm" link opened while logged out is kept through the login screen and joined after the login. */
     @Test
     public void storedLinkJoinsAfterLogin() throws Exception {
-        WelcomeLoginTest.setServer(runner, "127.0.0.1:" + WelcomeLoginTest.server.getPort());
-        String[] meeting = WelcomeLoginTest.bobsMeeting();
-        String confId = meeting[1];
+        runner.setServer(server.address(), "");
+        String confId = server.bobStarts("");
         runner.launch("gbz://meeting/jm?id=" + confId);
         runner.runUntil(LoginActivity.class, 2000);
         assertTrue(runner.current instanceof LoginActivity);
-        assertEquals(1, state(confId).getAsJsonArray("terms").size());
+        assertEquals(1, server.terms(confId).size());
 
         runner.type(runner.screen(), "hj_btn_account", "alice");
         runner.type(runner.screen(), "hj_btn_pwd", "alice123");
         runner.click(runner.screen(), "hj_btn_login");
         runner.run(2500);
-        assertNotNull(meetingScreen());
-        assertEquals("Alice", state(confId).getAsJsonArray("terms").get(1).getAsJsonObject().get("tername").getAsString());
-        WelcomeLoginTest.bobEnds(runner, meeting);
-    }
-
-    static JsonObject state(String confId) throws Exception {
-        return WelcomeLoginTest.post("/api/v2/conference/state", "confId=" + confId + "&termId=1&since=0").getAsJsonObject("data");
-    }
-
-    /** The open meeting screen, or null (AppRunner.current may name a screen started with it). */
-    static SRVideoActivity meetingScreen() {
-        SRVideoActivity screen = null;
-        for (Stage stage : new Stage[] {Stage.RESUMED, Stage.PAUSED, Stage.STOPPED}) {
-            for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
-                if (a instanceof SRVideoActivity && !a.isFinishing()) {
-                    screen = (SRVideoActivity) a;
-                }
-            }
-        }
-        return screen;
+        assertNotNull(runner.meeting());
+        assertEquals("Alice", server.terms(confId).get(1).getAsJsonObject().get("tername").getAsString());
+        // Bob, the host, ends his meeting; Alice's meeting screen closes
+        assertTrue(server.bobEnds(confId));
+        runner.runUntil(() -> runner.meeting() == null, 8000);
+        assertNull(runner.meeting());
     }
 }

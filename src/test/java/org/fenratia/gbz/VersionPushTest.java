@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.webkit.WebView;
 
-import org.fenratia.login.huijian.ui.LoginActivity;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -15,17 +14,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipInputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,34 +32,35 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = ServiceHost.class)
 public class VersionPushTest {
 
+    static TestServer server;
     AppRunner runner;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        WelcomeLoginTest.startServer();
+        server = new TestServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        WelcomeLoginTest.stopServer();
+        server.stop();
     }
 
     @Before
     public void launch() throws Exception {
-        runner = WelcomeLoginTest.open();
-        runner.runUntil(LoginActivity.class, 2000);
-        WelcomeLoginTest.logIn(runner, "alice", "alice123");
+        runner = new AppRunner(false);
+        runner.launch(null);
+        runner.logIn(server.address(), "");
     }
 
     @After
     public void end() throws Exception {
-        WelcomeLoginTest.quit(runner);
+        runner.quit();
     }
 
     /** J13: the page asks for a check, gets the server's newer version, asks to update; the apk is fetched and handed to the installer. */
     @Test
     public void newVersionIsDownloadedAndInstalled() throws Exception {
-        WelcomeLoginTest.page(runner, "{\"op\":\"m_checkVersion\"}");
+        runner.page("{\"op\":\"m_checkVersion\"}");
         runner.run(1500);
         WebView page = (WebView) runner.find(runner.screen(), "webview");
         String sent = shadowOf(page).getLastEvaluatedJavascript();
@@ -73,12 +72,9 @@ public class VersionPushTest {
         shadowOf(runner.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(runner.app.getPackageManager()).setCanRequestPackageInstalls(true);
         ((com.github.lzyzsd.jsbridge.BridgeWebView) page).send("callNativeHanler", "{\"op\":\"m_versionUpdate\"}", "page_2");
-        Intent install = null;
-        for (int t = 0; t < 3000 && install == null; t += 100) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-            install = shadowOf(runner.app).getNextStartedActivity();
-        }
+        Intent[] started = new Intent[1];
+        AppRunner.waitFor(() -> (started[0] = shadowOf(runner.app).getNextStartedActivity()) != null, 150);
+        Intent install = started[0];
         assertNotNull(install);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -93,17 +89,20 @@ public class VersionPushTest {
     @Test
     public void pushedInvitationJoinsTheMeeting() throws Exception {
         runner.run(500);
-        WelcomeLoginTest.allowMeetings(runner);
-        String[] meeting = WelcomeLoginTest.bobsMeeting();
-        assertTrue(WelcomeLoginTest.bobInvitesAlice(meeting));
+        AppRunner.allowMeetings();
+        String confId = server.bobStarts("");
+        assertTrue(server.bobInvitesAlice(confId));
         runner.runUntil(PushInviteDialogActivity.class, 2000);
         assertTrue(runner.current instanceof PushInviteDialogActivity);
         assertTrue(AppRunner.texts(runner.screen()).contains("Bob invites you to join Bob's meeting"));
 
         runner.click(runner.screen(), "hj_push_join");
         runner.run(2000);
-        assertNotNull(LinkTest.meetingScreen());
-        assertEquals("Alice", LinkTest.state(meeting[1]).getAsJsonArray("terms").get(1).getAsJsonObject().get("tername").getAsString());
-        WelcomeLoginTest.bobEnds(runner, meeting);
+        assertNotNull(runner.meeting());
+        assertEquals("Alice", server.terms(confId).get(1).getAsJsonObject().get("tername").getAsString());
+        // Bob, the host, ends his meeting; Alice's meeting screen closes
+        assertTrue(server.bobEnds(confId));
+        runner.runUntil(() -> runner.meeting() == null, 8000);
+        assertNull(runner.meeting());
     }
 }

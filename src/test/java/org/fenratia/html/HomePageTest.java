@@ -17,6 +17,7 @@ import com.google.gson.JsonParser;
 import org.fenratia.gbz.AppRunner;
 import org.fenratia.gbz.R;
 import org.fenratia.gbz.ServiceHost;
+import org.fenratia.gbz.TestServer;
 import org.fenratia.login.huijian.ui.LoginActivity;
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = ServiceHost.class)
 public class HomePageTest {
 
-    HomeSession app;
+    TestServer server;
     AppRunner runner;
     HomeActivity home;
     BridgeWebView page;
@@ -51,22 +52,34 @@ public class HomePageTest {
 
     @Before
     public void start() throws Exception {
-        app = new HomeSession();
-        runner = app.runner;
+        server = new TestServer();
+        runner = new AppRunner(false);
+        runner.launch(null);
     }
 
     @After
     public void end() throws Exception {
-        app.end();
+        try {
+            runner.quit();
+        } finally {
+            server.stop();
+        }
     }
 
-    /** J8: the page starts a video meeting; the meeting screen shows its number, the server holds it with alice. */
+    /**
+     * J8: the page starts a video meeting; the meeting screen shows its number, the server holds it with alice.
+     * J12 branch: without a proxy server for the company the meeting's invite only says it is not available.
+     */
     @Test
     public void pageStartsAVideoMeeting() throws Exception {
         logIn("");
         JsonObject conf = startFromPage("startMeeting");
         assertEquals("1", conf.get("videoenable").getAsString());
-        assertEquals("Alice", app.terms(conf.get("confId").getAsString()).get(0).getAsJsonObject().get("tername").getAsString());
+        assertEquals("Alice", server.terms(conf.get("confId").getAsString()).get(0).getAsJsonObject().get("tername").getAsString());
+
+        tapInvite();
+        assertTrue(runner.current instanceof SRVideoActivity);
+        assertEquals("[Inviting is not available in this meeting]", AppRunner.texts(ShadowToast.getLatestToast().getView()).toString());
     }
 
     /** J8 branch: the audio start asks the server for a meeting without video. */
@@ -75,40 +88,40 @@ public class HomePageTest {
         logIn("");
         JsonObject conf = startFromPage("m_startAudioMeeting");
         assertEquals("0", conf.get("videoenable").getAsString());
-        assertFalse(app.terms(conf.get("confId").getAsString()).get(0).getAsJsonObject().get("iscamera_on").getAsBoolean());
+        assertFalse(server.terms(conf.get("confId").getAsString()).get(0).getAsJsonObject().get("iscamera_on").getAsBoolean());
     }
 
     /** J8: a wrong password on join is refused: the message shows, the meeting screen closes, bob stays alone. */
     @Test
     public void wrongPasswordOnJoinIsRefused() throws Exception {
         logIn("");
-        String confId = app.bobStarts("1234");
-        send("{\"op\":\"joinMeeting\",\"data\":{\"account\":\"" + confId + "\",\"nickName\":\"\",\"passWord\":\"4321\"}}");
-        app.waitFor(() -> "Wrong meeting password".equals(ShadowToast.getTextOfLatestToast()) && app.meeting() == null, 8000);
+        String confId = server.bobStarts("1234");
+        runner.page("{\"op\":\"joinMeeting\",\"data\":{\"account\":\"" + confId + "\",\"nickName\":\"\",\"passWord\":\"4321\"}}");
+        runner.runUntil(() -> "Wrong meeting password".equals(ShadowToast.getTextOfLatestToast()) && runner.meeting() == null, 8000);
         assertEquals("Wrong meeting password", ShadowToast.getTextOfLatestToast());
-        assertNull(app.meeting());
-        assertEquals(1, app.terms(confId).size());
+        assertNull(runner.meeting());
+        assertEquals(1, server.terms(confId).size());
     }
 
     /** J9 (and J8's join): a meeting joined by number and password is listed after it; clearing empties the list. */
     @Test
     public void historyListsTheMeetingAndClears() throws Exception {
         logIn("");
-        String confId = app.bobStarts("1234");
-        send("{\"op\":\"joinMeeting\",\"data\":{\"account\":\"" + confId + "\",\"nickName\":\"Ally\",\"passWord\":\"1234\"}}");
+        String confId = server.bobStarts("1234");
+        runner.page("{\"op\":\"joinMeeting\",\"data\":{\"account\":\"" + confId + "\",\"nickName\":\"Ally\",\"passWord\":\"1234\"}}");
         runner.runUntil(SRVideoActivity.class, 5000);
-        app.waitFor(() -> AppRunner.texts(runner.screen()).contains(confId), 5000);
-        assertEquals("Ally", app.terms(confId).get(1).getAsJsonObject().get("tername").getAsString());
+        runner.runUntil(() -> AppRunner.texts(runner.screen()).contains(confId), 5000);
+        assertEquals("Ally", server.terms(confId).get(1).getAsJsonObject().get("tername").getAsString());
 
-        app.leaveMeeting();
-        assertEquals(1, app.terms(confId).size());
+        runner.leaveMeeting();
+        assertEquals(1, server.terms(confId).size());
         JsonArray pushed = lastCall("bridgeHandler");
         assertEquals("callJsHandler", pushed.get(0).getAsString());
         JsonObject history = JsonParser.parseString(pushed.get(1).getAsString()).getAsJsonObject();
         assertEquals("getHistory", history.get("op").getAsString());
         assertEquals(confId, history.getAsJsonArray("data").get(0).getAsJsonObject().get("confId").getAsString());
 
-        send("{\"op\":\"m_clearHistoryList\"}");
+        runner.page("{\"op\":\"m_clearHistoryList\"}");
         assertEquals(0, ask("{\"op\":\"getHistory\"}").getAsJsonArray("data").size());
     }
 
@@ -117,16 +130,16 @@ public class HomePageTest {
     public void accountAndSettingsOps() throws Exception {
         logIn("");
         JsonObject info = ask("{\"op\":\"getServerInfo\"}").getAsJsonObject("data");
-        assertEquals(app.domain(), info.get("domain").getAsString());
+        assertEquals(server.domain(), info.get("domain").getAsString());
         assertEquals("1001", info.get("uid").getAsString());
         assertEquals("Alice", info.get("nickName").getAsString());
         assertEquals("100", info.get("companyID").getAsString());
         assertEquals("GBZ Meeting", ask("{\"op\":\"m_getAppName\"}").get("data").getAsString());
         assertEquals("1.0.0", ask("{\"op\":\"m_getCurrentVersion\"}").get("data").getAsString());
-        assertEquals(app.domain(), ask("{\"op\":\"m_ServerAddrSetting\"}").getAsJsonObject("data").get("localDomain").getAsString());
+        assertEquals(server.domain(), ask("{\"op\":\"m_ServerAddrSetting\"}").getAsJsonObject("data").get("localDomain").getAsString());
         assertFalse(ask("{\"op\":\"m_haveRecord_op\"}").get("data").getAsBoolean());
 
-        send("{\"op\":\"m_updateExclusiveConfId\",\"exclusiveConfId\":\"80009999\",\"isUpdate\":true}");
+        runner.page("{\"op\":\"m_updateExclusiveConfId\",\"exclusiveConfId\":\"80009999\",\"isUpdate\":true}");
         assertEquals("80009999", ask("{\"op\":\"m_updateExclusiveConfId\",\"isUpdate\":false}").get("data").getAsString());
         String token = info.get("token").getAsString();
         assertEquals(1, ask("{\"op\":\"m_updateUser\",\"token\":\"" + token + "\",\"suid\":\"1001\",\"nickname\":\"Alicia\","
@@ -136,20 +149,20 @@ public class HomePageTest {
         assertEquals("13900000001", info.get("phone").getAsString());
         assertEquals("alicia@example.com", info.get("email").getAsString());
 
-        send("{\"op\":\"m_login\",\"password\":\"alice123\"}");
-        app.waitFor(() -> lastScript().contains("m_login"), 5000);
+        runner.page("{\"op\":\"m_login\",\"password\":\"alice123\"}");
+        runner.runUntil(() -> lastScript().contains("m_login"), 5000);
         assertEquals(1, JsonParser.parseString(lastCall("bridgeHandler").get(1).getAsString()).getAsJsonObject().get("status").getAsInt());
         assertEquals(home, runner.current);
         String newToken = ask("{\"op\":\"getServerInfo\"}").getAsJsonObject("data").get("token").getAsString();
         assertFalse(token.equals(newToken));
-        assertTrue(app.post("/conference/list", "token=" + newToken).get("isSuccess").getAsBoolean());
+        assertTrue(server.post("/conference/list", "token=" + newToken).get("isSuccess").getAsBoolean());
     }
 
     /** J10: logging in again with a wrong password tells the page and returns to the login screen. */
     @Test
     public void wrongPasswordOnLogInAgainReturnsToLogin() throws Exception {
         logIn("");
-        send("{\"op\":\"m_login\",\"password\":\"wrong\"}");
+        runner.page("{\"op\":\"m_login\",\"password\":\"wrong\"}");
         runner.runUntil(LoginActivity.class, 5000);
         assertTrue(runner.current instanceof LoginActivity);
         JsonObject state = JsonParser.parseString(lastCall("bridgeHandler").get(1).getAsString()).getAsJsonObject();
@@ -198,30 +211,20 @@ public class HomePageTest {
         assertTrue(invite.isFinishing());
     }
 
-    /** J12 branch: without a proxy server for the company the meeting's invite only says it is not available. */
-    @Test
-    public void inviteWithoutProxyIsNotOffered() throws Exception {
-        logIn("");
-        startFromPage("startMeeting");
-        tapInvite();
-        assertTrue(runner.current instanceof SRVideoActivity);
-        assertEquals("[Inviting is not available in this meeting]", AppRunner.texts(ShadowToast.getLatestToast().getView()).toString());
-    }
-
     /* ------------------------------------------------------------------ helpers */
 
     void logIn(String proxyCompanyId) throws Exception {
-        home = app.logIn(proxyCompanyId);
+        home = runner.logIn(server.address(), proxyCompanyId);
         page = home.findViewById(R.id.webview);
     }
 
     /** The page's start op -> the meeting screen showing the number; the meeting as the server lists it. */
     JsonObject startFromPage(String op) throws Exception {
-        send("{\"op\":\"" + op + "\"}");
+        runner.page("{\"op\":\"" + op + "\"}");
         runner.runUntil(SRVideoActivity.class, 5000);
-        app.waitFor(() -> app.aliceMeetings().size() == 1, 5000);
-        JsonObject conf = app.aliceMeetings().get(0).getAsJsonObject();
-        app.waitFor(() -> AppRunner.texts(runner.screen()).contains(conf.get("confId").getAsString()), 5000);
+        runner.runUntil(() -> server.aliceMeetings().size() == 1, 5000);
+        JsonObject conf = server.aliceMeetings().get(0).getAsJsonObject();
+        runner.runUntil(() -> AppRunner.texts(runner.screen()).contains(conf.get("confId").getAsString()), 5000);
         assertTrue(AppRunner.texts(runner.screen()).contains(conf.get("confId").getAsString()));
         return conf;
     }
@@ -248,12 +251,6 @@ public class HomePageTest {
         shadowOf(home.getApplication()).grantPermissions(permission);
         home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         return shadowOf(home).getNextStartedActivity();
-    }
-
-    /** Sends a message to the native handler as the page does, without waiting for an answer. */
-    void send(String message) throws Exception {
-        page.send("callNativeHanler", message, "");
-        runner.run(100);
     }
 
     /** Sends a message as the page does and returns the app's answer to it. */

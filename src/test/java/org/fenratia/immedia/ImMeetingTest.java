@@ -5,8 +5,9 @@ import com.fenratia.galmevel.video.ui.activity.SRVideoActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.fenratia.gbz.AppRunner;
 import org.fenratia.gbz.ServiceHost;
-import org.fenratia.html.HomeSession;
+import org.fenratia.gbz.TestServer;
 import org.fenratia.immedia.manage.impl.SRHuiJianManage;
 import org.fenratia.immedia.service.impl.MeetingNotifyService;
 import org.fenratia.immedia.service.impl.MeetingService;
@@ -29,7 +30,8 @@ import static org.junit.Assert.assertTrue;
 @Config(shadows = ServiceHost.class)
 public class ImMeetingTest {
 
-    HomeSession app;
+    TestServer server;
+    AppRunner runner;
     final List<String> notices = new ArrayList<>();
     final Observer im = (o, arg) -> {
         MeetingNotifyService.NotifyCmd cmd = (MeetingNotifyService.NotifyCmd) arg;
@@ -38,8 +40,10 @@ public class ImMeetingTest {
 
     @Before
     public void start() throws Exception {
-        app = new HomeSession();
-        app.logIn("");
+        server = new TestServer();
+        runner = new AppRunner(false);
+        runner.launch(null);
+        runner.logIn(server.address(), "");
         // the IM side's switch for the meeting notices
         ConfigureModelImpl.getInstance().setSupportIM(true);
         SRHuiJianManage.getInstance().getMeetingNotifyService().addObserver(im);
@@ -49,18 +53,22 @@ public class ImMeetingTest {
     public void end() throws Exception {
         SRHuiJianManage.getInstance().getMeetingNotifyService().deleteObserver(im);
         ConfigureModelImpl.getInstance().setSupportIM(false);
-        app.end();
+        try {
+            runner.quit();
+        } finally {
+            server.stop();
+        }
     }
 
     /** J16: an IM invitation joins bob's meeting and is reported back with its number; the state is 1; an IM end leaves. */
     @Test
     public void imMessageJoinsReportsAndEndsAMeeting() throws Exception {
-        String confId = app.bobStarts("1234");
+        String confId = server.bobStarts("1234");
         MeetingService.getInstance().joinMeeting("{\"IM_USERID\":\"im-bob\",\"TO_IM_USERID\":\"im-alice\",\"IM_NICK_NAME\":\"Bob\","
                 + "\"CONF_ID\":\"" + confId + "\",\"CONF_PWD\":\"1234\"}");
-        SRVideoActivity meeting = (SRVideoActivity) app.runner.runUntil(SRVideoActivity.class, 5000);
-        app.waitFor(() -> notices.size() >= 2, 5000);
-        assertEquals(2, app.terms(confId).size());
+        SRVideoActivity meeting = (SRVideoActivity) runner.runUntil(SRVideoActivity.class, 5000);
+        runner.runUntil(() -> notices.size() >= 2, 5000);
+        assertEquals(2, server.terms(confId).size());
         assertTrue(notices.get(0).startsWith("JOIN_OR_CREATE_MEETING "));
         JsonObject joined = JsonParser.parseString(notices.get(0).substring(23)).getAsJsonObject();
         assertEquals(confId, joined.get("CONF_ID").getAsString());
@@ -72,9 +80,9 @@ public class ImMeetingTest {
         assertEquals("MEETING_STATUS 1", notices.get(2));
 
         MeetingService.getInstance().endMeeting("");
-        app.waitFor(() -> notices.size() >= 5, 5000);
+        runner.runUntil(() -> notices.size() >= 5, 5000);
         assertTrue(meeting.isFinishing());
-        assertEquals(1, app.terms(confId).size());
+        assertEquals(1, server.terms(confId).size());
         assertTrue(notices.get(3).startsWith("END_OR_LEAVE_MEETING ") && notices.get(3).contains("\"CONF_ID\":\"" + confId + "\""));
         assertEquals("MEETING_STATUS 0", notices.get(4));
     }
@@ -83,9 +91,9 @@ public class ImMeetingTest {
     @Test
     public void imStartMessageStartsAMeeting() throws Exception {
         MeetingService.getInstance().startMeeting("{\"IM_USERID\":\"im-alice\",\"TO_IM_USERID\":\"im-group\",\"IM_NICK_NAME\":\"Alice\"}");
-        app.runner.runUntil(SRVideoActivity.class, 5000);
-        app.waitFor(() -> !notices.isEmpty(), 5000);
-        String confId = app.aliceMeetings().get(0).getAsJsonObject().get("confId").getAsString();
+        runner.runUntil(SRVideoActivity.class, 5000);
+        runner.runUntil(() -> !notices.isEmpty(), 5000);
+        String confId = server.aliceMeetings().get(0).getAsJsonObject().get("confId").getAsString();
         JsonObject started = JsonParser.parseString(notices.get(0).substring(23)).getAsJsonObject();
         assertEquals(confId, started.get("CONF_ID").getAsString());
         assertEquals("im-group", started.get("TO_IM_USERID").getAsString());

@@ -22,7 +22,6 @@ public class VideoServiceImpl implements VideoService {
 
     private volatile VideoServiceListener listener;
     private int width, height, fps;
-    private volatile int cameraType;
     private HandlerThread captureThread;
     private volatile Handler captureHandler;
     /** Size and frame interval of the running capture, fixed at its start. */
@@ -86,7 +85,7 @@ public class VideoServiceImpl implements VideoService {
             }
             return;
         }
-        setCamera(cameraType);
+        CameraInterface.getInstance().setCameraType(cameraType);
         frameWidth = width;
         frameHeight = height;
         frameInterval = 1000 / fps;
@@ -119,16 +118,11 @@ public class VideoServiceImpl implements VideoService {
 
     @Override
     public void switchCamera(Context context, int cameraType) {
-        setCamera(cameraType);
+        CameraInterface.getInstance().setCameraType(cameraType);
         VideoServiceListener l = listener;
         if (l != null) {
             l.onSwitchCamera();
         }
-    }
-
-    private void setCamera(int cameraType) {
-        this.cameraType = cameraType;
-        CameraInterface.getInstance().setCameraType(cameraType);
     }
 
     private void deliverFrame() {
@@ -142,10 +136,10 @@ public class VideoServiceImpl implements VideoService {
             w = frameWidth;
             h = frameHeight;
         }
-        int type = cameraType;
+        CameraInterface camera = CameraInterface.getInstance();
+        int type = camera.getCameraType();
         Arrays.fill(frame, 0, w * h, (byte) (0x50 + 0x30 * (type % 4)));
         boolean front = type == CameraEntry.Type.FRONT_CAMERA.getValue();
-        CameraInterface camera = CameraInterface.getInstance();
         VideoServiceListener l = listener;
         if (l != null) {
             l.onPreviewCallback(frame, w, h, false, camera.getFrameRotation(), front);

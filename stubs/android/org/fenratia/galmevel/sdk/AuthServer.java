@@ -249,12 +249,12 @@ public class AuthServer {
             public void onResponse(final Call call, Response response) {
                 try {
                     final JsonObject json = JsonParser.parseString(response.body().string()).getAsJsonObject();
-                    if ("200".equals(str(json, "code"))) {
+                    if ("200".equals(MeetingService.getString(json, "code"))) {
                         final Object result = reply.parse(json);
                         sdk.onMain(() -> reply.ok(result));
                     } else {
-                        final int code = StringUtil.StringToInt(str(json, "errorCode"));
-                        final String msg = str(json, "msg");
+                        final int code = StringUtil.StringToInt(MeetingService.getString(json, "errorCode"));
+                        final String msg = MeetingService.getString(json, "msg");
                         sdk.onMain(() -> reply.refused(code != 0 ? code : response.code(), msg));
                     }
                 } catch (Exception e) {
@@ -264,9 +264,5 @@ public class AuthServer {
                 }
             }
         });
-    }
-
-    static String str(JsonObject json, String key) {
-        return json.has(key) && !json.get(key).isJsonNull() ? json.get(key).getAsString() : null;
     }
 }

@@ -34,10 +34,8 @@ public class GalmeVelSDK {
     private boolean initialized;
     boolean isH264;
     private String doMain, inviteUrl, passUrl, companyID;
-    String appId, secretKey, uid, nickname;
+    String appId, secretKey, uid;
     int userClass;
-    private String paasToken, paasNickname;
-    private int paasUid;
 
     public static synchronized GalmeVelSDK getInstance() {
         if (instance == null) {
@@ -112,20 +110,17 @@ public class GalmeVelSDK {
         this.appId = appId;
         this.secretKey = secretKey;
         this.uid = uid;
-        this.nickname = nickname;
         this.userClass = userClass;
     }
 
+    /** The media identity of a start/join reply: the stand-in engine's server knows a terminal by its termId instead. */
     public void setPaasToken(String paasToken) {
-        this.paasToken = paasToken;
     }
 
     public void setPaasUid(int paasUid) {
-        this.paasUid = paasUid;
     }
 
     public void setPaasNickname(String paasNickname) {
-        this.paasNickname = paasNickname;
     }
 
     Request request(String path, Map<String, String> form) {

@@ -99,8 +99,8 @@ public class MeetingControlService {
         return 0;
     }
 
+    /** The stand-in engine has no audio device of its own to set. */
     public void SetOutputDeviceVolume(int volume) {
-        meeting.outputVolume = volume;
     }
 
     public void startMeetingRecord(int channelId, List<SRMediaPScreenInfo> screens) {

@@ -85,11 +85,9 @@ public class MeetingService {
     private volatile int watchedShare;
     private final Map<String, byte[][]> frameCache = new HashMap<>();
     private final AtomicBoolean framePending = new AtomicBoolean();
-    private volatile BufData bufData;
-    private volatile long sentFrames, sentScreenFrames, statFrames, statTime = System.currentTimeMillis();
+    private volatile long sentFrames, statFrames, statTime = System.currentTimeMillis();
     private volatile int sentWidth, sentHeight;
     private volatile boolean reachable = true;
-    int speakerMode, outputVolume = 180;
 
     MeetingService(GalmeVelSDK sdk) {
         this.sdk = sdk;
@@ -473,11 +471,6 @@ public class MeetingService {
                 for (int i = 0; l != null && i < heads.size(); i++) {
                     int[] h = heads.get(i);
                     byte[][] f = planes.get(i);
-                    BufData buf = bufData;
-                    if (buf != null && buf.getyData() != null && buf.getyData().capacity() >= f[0].length) {
-                        buf.getyData().clear();
-                        buf.getyData().put(f[0]);
-                    }
                     l.onRenderCallBackCallBack(h[0], h[1], dataType, f[0], f[1], f[2], h[2], h[3], f[0].length);
                 }
             } finally {
@@ -500,8 +493,8 @@ public class MeetingService {
         return f;
     }
 
+    /** The app's shared-memory path is never started (Configure.isShareMemory is off): frames go through onRenderCallBackCallBack. */
     public void setReceiveByteBufferData(BufData data) {
-        bufData = data;
     }
 
     public void sendDataStreamYUV(int width, int height, int stride, byte[] data) {
@@ -516,8 +509,8 @@ public class MeetingService {
         countFrame(width, height);
     }
 
+    /** Shared-screen frames go nowhere: the stand-in engine reports no statistics of them. */
     public void sendDataStreamRGB(int stream, int width, int height, int[] rgb) {
-        sentScreenFrames++;
     }
 
     private void countFrame(int width, int height) {
@@ -592,8 +585,8 @@ public class MeetingService {
         });
     }
 
+    /** The stand-in engine has no audio device of its own to route. */
     public void setSpeakerMode(int mode) {
-        speakerMode = mode;
     }
 
     /** Other terminals see this terminal's running state (e.g. in a phone call). */
@@ -610,10 +603,6 @@ public class MeetingService {
     }
 
     /* ------------------------------------------------------------ for MeetingControlService */
-
-    int selfTermId() {
-        return selfTermId;
-    }
 
     String liveUrl() {
         poll(true);
@@ -698,7 +687,7 @@ public class MeetingService {
         if (value != null) p.put(key, value);
     }
 
-    private static String getString(JsonObject o, String key) {
+    static String getString(JsonObject o, String key) {
         JsonElement e = o == null ? null : o.get(key);
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }

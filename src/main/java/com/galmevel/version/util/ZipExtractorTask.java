@@ -37,16 +37,12 @@ public class ZipExtractorTask {
             if (!output.exists()) {
                 output.mkdirs();
             }
-            String outPath = output.getCanonicalPath() + File.separator;
             long done = 0;
             int lastPercent = 0;
             byte[] buf = new byte[8192];
             for (Enumeration<? extends ZipEntry> e = zip.entries(); e.hasMoreElements(); ) {
                 ZipEntry entry = e.nextElement();
                 File file = new File(output, entry.getName());
-                if (!file.getCanonicalPath().startsWith(outPath)) {
-                    throw new IOException("entry outside the target folder: " + entry.getName());
-                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;

@@ -14,7 +14,6 @@ import com.galmevel.version.R;
  * cannot be dismissed); 2: the download failed (cancel / retry).
  */
 public class CustomDialog extends Dialog implements View.OnClickListener {
-    private final Activity activity;
     private final int flag;
     private final String serverVersion;
     private final String updateLog;
@@ -22,7 +21,6 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 
     public CustomDialog(Activity activity, int theme, int flag, String serverVersion, String updateLog) {
         super(activity, theme);
-        this.activity = activity;
         this.flag = flag;
         this.serverVersion = serverVersion;
         this.updateLog = updateLog;
@@ -41,7 +39,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
             content.setText(R.string.sr_version_retry_tip);
             update.setText(R.string.sr_version_retry);
         } else {
-            title.setText(activity.getString(R.string.sr_version_new) + (serverVersion == null ? "" : serverVersion));
+            title.setText(getContext().getString(R.string.sr_version_new) + (serverVersion == null ? "" : serverVersion));
             content.setText(updateLog == null ? "" : updateLog);
             update.setText(R.string.sr_version_update);
         }

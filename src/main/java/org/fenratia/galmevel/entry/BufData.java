@@ -3,7 +3,7 @@ package org.fenratia.galmevel.entry;
 import java.nio.ByteBuffer;
 
 /**
- * Y, U and V planes of a frame handed to the SDK.
+ * Y, U and V buffers the app hands the SDK to receive frames into (shared-memory rendering).
  */
 public class BufData {
     private ByteBuffer yData;

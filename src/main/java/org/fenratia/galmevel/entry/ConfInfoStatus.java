@@ -33,16 +33,8 @@ public class ConfInfoStatus {
         return subtitlemsg;
     }
 
-    public void setSubtitlemsg(String subtitlemsg) {
-        this.subtitlemsg = subtitlemsg;
-    }
-
     public int getConfmode() {
         return confmode;
-    }
-
-    public void setConfmode(int confmode) {
-        this.confmode = confmode;
     }
 
     public int getChairmansuid() {
@@ -63,10 +55,6 @@ public class ConfInfoStatus {
 
     public int getStdterseeingstyle() {
         return stdterseeingstyle;
-    }
-
-    public void setStdterseeingstyle(int stdterseeingstyle) {
-        this.stdterseeingstyle = stdterseeingstyle;
     }
 
     public boolean isconflocked() {
@@ -105,10 +93,6 @@ public class ConfInfoStatus {
         return subtitlestart;
     }
 
-    public void setSubtitlestart(boolean subtitlestart) {
-        this.subtitlestart = subtitlestart;
-    }
-
     public int getRecstate() {
         return recstate;
     }
@@ -121,10 +105,6 @@ public class ConfInfoStatus {
         return recfailreason;
     }
 
-    public void setRecfailreason(String recfailreason) {
-        this.recfailreason = recfailreason;
-    }
-
     public int getLivestate() {
         return livestate;
     }
@@ -135,10 +115,6 @@ public class ConfInfoStatus {
 
     public String getLivefailreason() {
         return livefailreason;
-    }
-
-    public void setLivefailreason(String livefailreason) {
-        this.livefailreason = livefailreason;
     }
 
     public String getLiveplayurl() {

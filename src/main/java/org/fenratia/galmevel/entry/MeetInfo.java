@@ -48,10 +48,6 @@ public class MeetInfo {
         this.m_options = m_options;
     }
 
-    public String getThirdAudioVersion() {
-        return thirdAudioVersion;
-    }
-
     public void setThirdAudioVersion(String thirdAudioVersion) {
         this.thirdAudioVersion = thirdAudioVersion;
     }
@@ -94,10 +90,6 @@ public class MeetInfo {
 
     public void setVideoenable(String videoenable) {
         this.videoenable = videoenable;
-    }
-
-    public int getTermtype() {
-        return termtype;
     }
 
     public void setTermtype(int termtype) {

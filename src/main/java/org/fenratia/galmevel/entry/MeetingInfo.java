@@ -39,10 +39,6 @@ public class MeetingInfo {
     private String exclusiveConfId;
     private boolean joinMeet;
 
-    public String getPaasToken() {
-        return paasToken;
-    }
-
     public void setPaasToken(String paasToken) {
         this.paasToken = paasToken;
     }
@@ -63,16 +59,8 @@ public class MeetingInfo {
         this.paasNickname = paasNickname;
     }
 
-    public String getMediaGroupId() {
-        return mediaGroupId;
-    }
-
     public void setMediaGroupId(String mediaGroupId) {
         this.mediaGroupId = mediaGroupId;
-    }
-
-    public String getThirdAudioKey() {
-        return thirdAudioKey;
     }
 
     public void setThirdAudioKey(String thirdAudioKey) {
@@ -87,40 +75,20 @@ public class MeetingInfo {
         this.m_confId = m_confId;
     }
 
-    public String getM_mcAddr() {
-        return m_mcAddr;
-    }
-
     public void setM_mcAddr(String m_mcAddr) {
         this.m_mcAddr = m_mcAddr;
-    }
-
-    public String getM_relayServer() {
-        return m_relayServer;
     }
 
     public void setM_relayServer(String m_relayServer) {
         this.m_relayServer = m_relayServer;
     }
 
-    public String getM_relaymcAddr() {
-        return m_relaymcAddr;
-    }
-
     public void setM_relaymcAddr(String m_relaymcAddr) {
         this.m_relaymcAddr = m_relaymcAddr;
     }
 
-    public String getM_relaymcInfo() {
-        return m_relaymcInfo;
-    }
-
     public void setM_relaymcInfo(String m_relaymcInfo) {
         this.m_relaymcInfo = m_relaymcInfo;
-    }
-
-    public String getM_relaymcInfos() {
-        return m_relaymcInfos;
     }
 
     public void setM_relaymcInfos(String m_relaymcInfos) {
@@ -143,16 +111,8 @@ public class MeetingInfo {
         this.m_endTime = m_endTime;
     }
 
-    public String getHasStarted() {
-        return hasStarted;
-    }
-
     public void setHasStarted(String hasStarted) {
         this.hasStarted = hasStarted;
-    }
-
-    public MeetingOptions getM_options() {
-        return m_options;
     }
 
     public void setM_options(MeetingOptions m_options) {
@@ -181,10 +141,6 @@ public class MeetingInfo {
 
     public void setUserName(String userName) {
         this.userName = userName;
-    }
-
-    public String getOCI() {
-        return OCI;
     }
 
     public void setOCI(String OCI) {
@@ -255,40 +211,20 @@ public class MeetingInfo {
         this.camaraautoenable = camaraautoenable;
     }
 
-    public String getEncryptAlg() {
-        return encryptAlg;
-    }
-
     public void setEncryptAlg(String encryptAlg) {
         this.encryptAlg = encryptAlg;
-    }
-
-    public String getLevel() {
-        return level;
     }
 
     public void setLevel(String level) {
         this.level = level;
     }
 
-    public String getStServer() {
-        return stServer;
-    }
-
     public void setStServer(String stServer) {
         this.stServer = stServer;
     }
 
-    public String getRelatedCompanys() {
-        return relatedCompanys;
-    }
-
     public void setRelatedCompanys(String relatedCompanys) {
         this.relatedCompanys = relatedCompanys;
-    }
-
-    public String getConfCategory() {
-        return confCategory;
     }
 
     public void setConfCategory(String confCategory) {

@@ -43,16 +43,8 @@ public class OnliveInfo {
         this.ispublic = ispublic;
     }
 
-    public String getPlayaddrprefix() {
-        return playaddrprefix;
-    }
-
     public void setPlayaddrprefix(String playaddrprefix) {
         this.playaddrprefix = playaddrprefix;
-    }
-
-    public String getPulladdrprefix() {
-        return pulladdrprefix;
     }
 
     public void setPulladdrprefix(String pulladdrprefix) {

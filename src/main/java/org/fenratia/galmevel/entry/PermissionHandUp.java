@@ -11,16 +11,8 @@ public class PermissionHandUp {
         return termId;
     }
 
-    public void setTermId(int termId) {
-        this.termId = termId;
-    }
-
     public boolean isIspermission() {
         return ispermission;
-    }
-
-    public void setIspermission(boolean ispermission) {
-        this.ispermission = ispermission;
     }
 
     public PermissionHandUp(int termId, boolean ispermission) {

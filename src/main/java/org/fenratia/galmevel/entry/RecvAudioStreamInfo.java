@@ -15,47 +15,23 @@ public class RecvAudioStreamInfo {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getCodecName() {
         return codecName;
-    }
-
-    public void setCodecName(String codecName) {
-        this.codecName = codecName;
     }
 
     public int getSampleRate() {
         return sampleRate;
     }
 
-    public void setSampleRate(int sampleRate) {
-        this.sampleRate = sampleRate;
-    }
-
     public int getBitRate() {
         return bitRate;
-    }
-
-    public void setBitRate(int bitRate) {
-        this.bitRate = bitRate;
     }
 
     public int getRecCodecChs() {
         return recCodecChs;
     }
 
-    public void setRecCodecChs(int recCodecChs) {
-        this.recCodecChs = recCodecChs;
-    }
-
     public float getLoseRate() {
         return loseRate;
-    }
-
-    public void setLoseRate(float loseRate) {
-        this.loseRate = loseRate;
     }
 }

@@ -40,16 +40,8 @@ public class RecvVideoStreamInfo {
         return bitRate;
     }
 
-    public void setBitRate(int bitRate) {
-        this.bitRate = bitRate;
-    }
-
     public float getLoseRate() {
         return loseRate;
-    }
-
-    public void setLoseRate(float loseRate) {
-        this.loseRate = loseRate;
     }
 
     public int getWidth() {

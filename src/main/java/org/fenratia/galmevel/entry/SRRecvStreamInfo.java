@@ -32,16 +32,8 @@ public class SRRecvStreamInfo {
         return recvH239StreamInfo;
     }
 
-    public void setRecvH239StreamInfo(RecvVideoStreamInfo recvH239StreamInfo) {
-        this.recvH239StreamInfo = recvH239StreamInfo;
-    }
-
     public int getDown_qos_kbps() {
         return down_qos_kbps;
-    }
-
-    public void setDown_qos_kbps(int down_qos_kbps) {
-        this.down_qos_kbps = down_qos_kbps;
     }
 
     public int getNetwork_status() {

@@ -15,10 +15,6 @@ public class TermExitGroupInfo {
         this.exitreason = exitreason;
     }
 
-    public TermGroupInfo getExitTerm() {
-        return exitTerm;
-    }
-
     public void setExitTerm(TermGroupInfo exitTerm) {
         this.exitTerm = exitTerm;
     }

@@ -9,32 +9,16 @@ public class TermGroupInfo {
     private String m_userDomain;
     private GroupMeetingRoomInfo m_userGroup;
 
-    public int getM_usersuid() {
-        return m_usersuid;
-    }
-
     public void setM_usersuid(int m_usersuid) {
         this.m_usersuid = m_usersuid;
-    }
-
-    public String getM_tername() {
-        return m_tername;
     }
 
     public void setM_tername(String m_tername) {
         this.m_tername = m_tername;
     }
 
-    public String getM_userDomain() {
-        return m_userDomain;
-    }
-
     public void setM_userDomain(String m_userDomain) {
         this.m_userDomain = m_userDomain;
-    }
-
-    public GroupMeetingRoomInfo getM_userGroup() {
-        return m_userGroup;
     }
 
     public void setM_userGroup(GroupMeetingRoomInfo m_userGroup) {

@@ -14,7 +14,6 @@ public class TermInfo {
     private int specialtype;
     private int devicetype;
     private int termtype;
-    private int state;
     private boolean ismuted;
     private boolean iscamera_on;
     private boolean ishandup;
@@ -88,24 +87,8 @@ public class TermInfo {
         return devicetype;
     }
 
-    public void setDevicetype(int devicetype) {
-        this.devicetype = devicetype;
-    }
-
     public int getTermtype() {
         return termtype;
-    }
-
-    public void setTermtype(int termtype) {
-        this.termtype = termtype;
-    }
-
-    public int getState() {
-        return state;
-    }
-
-    public void setState(int state) {
-        this.state = state;
     }
 
     public boolean isIsmuted() {

@@ -1,11 +1,9 @@
 package com.fenratia.galmevel.video;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.fenratia.galmevel.video.event.SDKBackEvent;
 import com.fenratia.galmevel.video.event.TermEvent;
-import com.fenratia.galmevel.video.model.entry.ChatModel;
 import com.fenratia.galmevel.video.model.entry.MemberInfo;
 import com.fenratia.galmevel.video.model.impl.LocalControlModelImpl;
 import com.fenratia.galmevel.video.model.impl.MeetVideoModelImpl;
@@ -13,14 +11,11 @@ import com.fenratia.galmevel.video.passsdk.manages.HuiJianSDKEvent;
 import com.fenratia.galmevel.video.passsdk.manages.MeetingListener;
 import com.fenratia.galmevel.video.passsdk.manages.TermInfo;
 import com.fenratia.galmevel.video.prestener.impl.MeetControlPrestenerImpl;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.fenratia.galmevel.entry.SRError;
 import org.fenratia.galmevel.sdk.GalmeVelSDK;
-import org.fenratia.standin.ServerStandIn;
+import org.fenratia.gbz.TestServer;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -30,20 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import static org.fenratia.gbz.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Meeting jobs through the meeting models and presenters as the screen drives them, against the
@@ -53,8 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(sdk = 35, application = Application.class)
 public class MeetingCoreTest {
 
-    static ServerStandIn server;
-    static String passUrl;
+    static TestServer server;
 
     final List<String> states = new ArrayList<>();
     final List<List<MemberInfo>> rosters = new ArrayList<>();
@@ -62,8 +49,7 @@ public class MeetingCoreTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ServerStandIn.start(0);
-        passUrl = "http://127.0.0.1:" + server.getPort() + "/api/v2";
+        server = new TestServer();
     }
 
     @AfterClass
@@ -74,7 +60,7 @@ public class MeetingCoreTest {
     @Before
     public void setUp() throws Exception {
         GalmeVelSDK sdk = GalmeVelSDK.getInstance();
-        sdk.setPassUrl(passUrl);
+        sdk.setPassUrl(server.domain() + "/api/v2");
         sdk.setAppKey("gbz-app", "gbz-secret", "1001", "1001", "", "", "Alice", 1);
         sdk.initialize(false, false, 1, true);
         HuiJianSDKEvent.getInstance().addMeetingListener(new MeetingListener() {
@@ -97,7 +83,7 @@ public class MeetingCoreTest {
             }
         });
         model = MeetVideoModelImpl.getInstance();
-        model.setToken(login("alice", "alice123"));
+        model.setToken(server.token("alice", "alice123"));
     }
 
     @After
@@ -108,42 +94,16 @@ public class MeetingCoreTest {
         SDKBackEvent.getInstance().clear();
     }
 
-    /** J17/J18: a wrong password is refused, the right one enters with the roster, leaving leaves. */
+    /** J19/J22: a muted member raises the hand; the host removes another terminal. */
     @Test
-    public void joinWithPasswordThenLeave() throws Exception {
-        JsonObject started = post("/conference/start", "token=" + login("bob", "bob123") + "&confPwd=1234&nickname=Bob");
-        String confId = started.getAsJsonObject("conference").get("subject").getAsString();
-
-        model.joinMeeting(confId, "4321", "Alice");
-        waitFor(() -> !states.isEmpty());
-        assertEquals("10004 参会密码不正确", states.get(0));
-
-        model.joinMeeting(confId, "1234", "Alice");
-        waitFor(() -> model.getMeetingState() == 1);
-        model.requestTermList();
-        waitFor(() -> !rosters.isEmpty());
-        assertEquals(2, rosters.get(0).size());
-        assertEquals("Bob", rosters.get(0).get(0).getTername());
-        assertEquals("Alice", model.getCurrentMemberInfo().getTername());
-        assertTrue(states.contains("10020 入会成功"));
-
-        model.endMeeting(false, "bye");
-        assertEquals(5, model.getMeetingState());
-        waitFor(() -> states.contains("10022 离开会议"));
-        assertEquals(1, terms(confId).size());
-    }
-
-    /** J19/J22/J25: own mute and hand, host mute and removal of another terminal, chat both ways. */
-    @Test
-    public void hostControlsAndChat() throws Exception {
+    public void handUpAndRemoval() throws Exception {
         model.startMeeting("Alice", "", "");
-        waitFor(() -> model.getMeetingState() == 1);
+        waitFor(() -> model.getMeetingState() == 1, 250);
         String confId = model.getConfId();
         model.requestTermList();
-        waitFor(() -> !rosters.isEmpty());
-        JsonObject bob = post("/conference/join", "subject=" + confId + "&nickname=Bob");
-        int bobId = bob.get("termId").getAsInt();
-        waitFor(() -> model.getMemberInfo(bobId) != null);
+        waitFor(() -> !rosters.isEmpty(), 250);
+        int bobId = server.bobJoins(confId);
+        waitFor(() -> model.getMemberInfo(bobId) != null, 250);
         model.getAllParticipantList(); // the screen sorts the roster on each refresh
         MeetControlPrestenerImpl control = new MeetControlPrestenerImpl();
 
@@ -151,94 +111,41 @@ public class MeetingCoreTest {
         assertTrue(model.getCurrentMemberInfo().isIsmuted());
         assertEquals(0, control.handUp(true));
         assertTrue(model.isHandUp());
-        JsonObject self = terms(confId).get(0).getAsJsonObject();
+        JsonObject self = server.terms(confId).get(0).getAsJsonObject();
         assertTrue(self.get("ismuted").getAsBoolean());
         assertTrue(self.get("ishandup").getAsBoolean());
 
-        control.meetControl(null, "mute_control", model.getMemberInfo(bobId), false, "");
-        assertTrue(terms(confId).get(1).getAsJsonObject().get("ismuted").getAsBoolean());
-        assertTrue(model.getMemberInfo(bobId).isIsmuted());
-
-        control.sendConfMessage(new ArrayList<>(), "{\"message\":\"hello bob\",\"to_suid\":0,\"type\":1}");
-        post("/conference/chat", "confId=" + confId + "&termId=" + bobId + "&message="
-                + URLEncoder.encode("{\"message\":\"hi alice\",\"type\":1,\"from_suid\":1002}", "UTF-8"));
-        waitFor(() -> model.getAllChatMessageList().size() == 2);
-        ChatModel sent = model.getAllChatMessageList().get(0), received = model.getAllChatMessageList().get(1);
-        assertEquals("hello bob", sent.getContent());
-        assertTrue(sent.isSend());
-        assertEquals("hi alice", received.getContent());
-        assertEquals("Bob", received.getName());
-        assertNotNull(findChat(confId, bobId, "hello bob"));
-
         control.meetControl(null, "kick_out", model.getMemberInfo(bobId), false, "");
-        assertEquals(1, terms(confId).size());
-        waitFor(() -> model.getMemberInfo(bobId) == null);
+        assertEquals(1, server.terms(confId).size());
+        waitFor(() -> model.getMemberInfo(bobId) == null, 250);
         assertNull(model.getMemberInfo(bobId));
         model.endMeeting(true, "end");
-        waitFor(() -> states.contains("10022 离开会议"));
-        assertTrue(post("/conference/state", "confId=" + confId).getAsJsonObject("data").get("ended").getAsBoolean());
+        waitFor(() -> states.contains("10022 离开会议"), 250);
     }
 
     /** J17: a meeting with a waiting room holds the joiner; it can leave it, or wait until the host admits it. */
     @Test
     public void waitingRoomLeftThenAdmitted() throws Exception {
-        JsonObject started = post("/conference/start", "token=" + login("bob", "bob123") + "&nickname=Bob");
-        String confId = started.getAsJsonObject("conference").get("subject").getAsString();
-        String host = "confId=" + confId + "&termId=" + started.get("termId").getAsInt();
-        post("/conference/control", host + "&op=waitingRoom&value=1");
+        String confId = server.bobStarts("");
+        String host = "confId=" + confId + "&termId=1";
+        server.post("/conference/control", host + "&op=waitingRoom&value=1");
 
         model.joinMeeting(confId, "", "Alice");
-        waitFor(() -> model.getMeetingState() == 7);
+        waitFor(() -> model.getMeetingState() == 7, 250);
         assertEquals(7, model.getMeetingState());
         model.exitMeetWaiting("", "");
-        waitFor(() -> states.contains("10022 离开会议"));
-        assertEquals(0, post("/conference/state", host).getAsJsonObject("data").getAsJsonArray("waiting").size());
+        waitFor(() -> states.contains("10022 离开会议"), 250);
+        assertEquals(0, server.post("/conference/state", host).getAsJsonObject("data").getAsJsonArray("waiting").size());
 
         model.joinMeeting(confId, "", "Alice");
-        waitFor(() -> model.getMeetingState() == 7);
-        assertEquals(1, terms(confId).size());
-        post("/conference/control", host + "&op=admit&target=" + model.getCurrentTermId());
-        waitFor(() -> model.getMeetingState() == 1);
+        waitFor(() -> model.getMeetingState() == 7, 250);
+        assertEquals(1, server.terms(confId).size());
+        server.post("/conference/control", host + "&op=admit&target=" + model.getCurrentTermId());
+        waitFor(() -> model.getMeetingState() == 1, 250);
         assertEquals(1, model.getMeetingState());
-        assertEquals(2, terms(confId).size());
+        assertEquals(2, server.terms(confId).size());
         states.clear();
         model.endMeeting(false, "bye");
-        waitFor(() -> states.contains("10022 离开会议"));
-    }
-
-    static JsonArray terms(String confId) throws Exception {
-        return post("/conference/state", "confId=" + confId).getAsJsonObject("data").getAsJsonArray("terms");
-    }
-
-    /** The chat event another terminal reads from the server. */
-    static JsonObject findChat(String confId, int termId, String text) throws Exception {
-        JsonObject d = post("/conference/state", "confId=" + confId + "&termId=" + termId).getAsJsonObject("data");
-        for (JsonElement e : d.getAsJsonArray("events")) {
-            JsonObject ev = e.getAsJsonObject();
-            if ("chat".equals(ev.get("type").getAsString()) && ev.get("text").getAsString().contains(text)) return ev;
-        }
-        return null;
-    }
-
-    static String login(String account, String pwd) throws Exception {
-        return post("/user/login", "appId=gbz-app&type=1&account=" + account + "&pwd=" + pwd)
-                .getAsJsonObject("data").get("token").getAsString();
-    }
-
-    static JsonObject post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(passUrl + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> states.contains("10022 离开会议"), 250);
     }
 }

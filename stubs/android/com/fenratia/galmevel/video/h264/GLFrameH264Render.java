@@ -1,7 +1,7 @@
 /*
  * Stand-in for the meeting engine's H.264 renderer (com.fenratia.galmevel.video.h264, part of the
- * engine's hardware-decoder package). It keeps a copy of the last encoded frame, its picture size
- * and the size of the view it is shown in. There is no decoder here:
+ * engine's hardware-decoder package). It keeps a copy of the last encoded frame and its picture
+ * size. There is no decoder here:
  * while a frame is kept it draws the picture area (the frame's aspect fitted into the view) grey,
  * otherwise black.
  */
@@ -18,7 +18,6 @@ public class GLFrameH264Render implements GLSurfaceView.Renderer {
 
     private byte[] frame;
     private int frameWidth, frameHeight;
-    private int screenWidth, screenHeight;
     private int surfaceWidth, surfaceHeight;
 
     public GLFrameH264Render(Context context, GLH264FrameSurface surface) {
@@ -34,11 +33,9 @@ public class GLFrameH264Render implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Size of the view the picture is shown in.
+     * Size of the view the picture is shown in: the picture is fitted to the surface instead.
      */
-    public synchronized void updateScreenData(int width, int height) {
-        screenWidth = width;
-        screenHeight = height;
+    public void updateScreenData(int width, int height) {
     }
 
     @Override

@@ -4,9 +4,6 @@ package org.fenratia.galmevel.http.bean;
  * Reply of the has-password request (HttpServiceImpl.getMeetingPwd).
  */
 public class HasPwdBean {
-    public String code;
-    public String errorCode;
-    public boolean isSuccess;
     public Data data;
 
     public static class Data {

@@ -6,9 +6,6 @@ import java.util.List;
  * Reply of the meeting-detail request, read by HttpServiceImplFactory.setMeetDetailInfo.
  */
 public class MeetDetailInfoBean {
-    public String code;
-    public String errorCode;
-    public boolean isSuccess;
     public Data data;
 
     public static class Data {

@@ -6,9 +6,6 @@ package org.fenratia.galmevel.http.bean;
  * (thirdConfId, videoEnable, ...), the older one in lower case (subject, videoenable, ...).
  */
 public class MeetingBean {
-    public String code;
-    public String errorCode;
-    public boolean isSuccess;
     public String paasToken;
     public String paasUid;
     public String paasNickname;

@@ -6,9 +6,6 @@ import java.util.List;
  * Reply of the meeting-list request, read by HttpServiceImplFactory.setMeetingList.
  */
 public class MeetingListBean {
-    public String code;
-    public String errorCode;
-    public boolean isSuccess;
     public Data data;
 
     public static class Data {

@@ -4,9 +4,6 @@ package org.fenratia.galmevel.http.bean;
  * Reply of the register request, read by HttpServiceImplFactory.getRegisterInfo.
  */
 public class RegisterBean {
-    public String code;
-    public String errorCode;
-    public boolean isSuccess;
     public Data data;
 
     public static class Data {

@@ -20,8 +20,9 @@ import org.fenratia.galmevel.http.callback.OnMeetingListCallBack;
 import org.fenratia.galmevel.sdk.AuthLoginListener;
 import org.fenratia.galmevel.sdk.GalmeVel;
 import org.fenratia.galmevel.sdk.GalmeVelSDK;
+import org.fenratia.gbz.AppRunner;
 import org.fenratia.gbz.ServiceHost;
-import org.fenratia.html.HomeSession;
+import org.fenratia.gbz.TestServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +43,8 @@ import static org.junit.Assert.assertTrue;
 @Config(shadows = ServiceHost.class)
 public class ThirdApiTest {
 
-    HomeSession app;
+    TestServer server;
+    AppRunner runner;
     Context context;
     final List<String> states = new ArrayList<>();
     final List<Object> answers = new ArrayList<>();
@@ -63,15 +65,20 @@ public class ThirdApiTest {
 
     @Before
     public void start() throws Exception {
-        app = new HomeSession();
-        context = app.runner.app;
+        server = new TestServer();
+        runner = new AppRunner(false);
+        context = runner.app;
         HuiJianSDKEvent.getInstance().addMeetingListener(listener);
     }
 
     @After
     public void end() throws Exception {
         HuiJianSDKEvent.getInstance().removeMeetingListener(listener);
-        app.end();
+        try {
+            runner.quit();
+        } finally {
+            server.stop();
+        }
     }
 
     /** J37: log in, start a meeting, its roster, info and state, find it in the list, password and detail, end it. */
@@ -103,15 +110,15 @@ public class ThirdApiTest {
             public void onHttpError(Call call, Exception e, int code) {
             }
         });
-        sdk.onLogin(context, "alice", "alice123", "gbz-app", "gbz-secret", app.domain(), "");
-        app.waitFor(() -> !answers.isEmpty(), 5000);
+        sdk.onLogin(context, "alice", "alice123", "gbz-app", "gbz-secret", server.domain(), "");
+        runner.runUntil(() -> !answers.isEmpty(), 5000);
         UserInfo alice = (UserInfo) answers.remove(0);
         assertEquals("1001", alice.getSuid());
 
-        sdk.startMeeting(context, "gbz-app", "gbz-secret", app.domain(), "1001", alice.getToken(), "Alice", "", "", true);
-        app.runner.runUntil(SRVideoActivity.class, 5000);
-        app.waitFor(() -> states.contains("10020"), 5000);
-        String confId = app.aliceMeetings().get(0).getAsJsonObject().get("confId").getAsString();
+        sdk.startMeeting(context, "gbz-app", "gbz-secret", server.domain(), "1001", alice.getToken(), "Alice", "", "", true);
+        runner.runUntil(SRVideoActivity.class, 5000);
+        runner.runUntil(() -> states.contains("10020"), 5000);
+        String confId = server.aliceMeetings().get(0).getAsJsonObject().get("confId").getAsString();
         assertTrue(api.getMeetingState());
         api.getParticipantInfoList(new OnGetParticipantInfoListener() {
             public void onSuccess(List<Participant> participants) {
@@ -132,40 +139,40 @@ public class ThirdApiTest {
         });
         assertEquals(confId, answers.remove(0));
 
-        sdk.getMeetingList(context, "gbz-app", "gbz-secret", app.domain(), alice.getToken(), "", 0, 10, new OnMeetingListCallBack() {
+        sdk.getMeetingList(context, "gbz-app", "gbz-secret", server.domain(), alice.getToken(), "", 0, 10, new OnMeetingListCallBack() {
             public void onMeetingListSuccess(List<org.fenratia.galmevel.entry.ConferenceInfo> list) {
                 answers.add(list.get(0).getConfId());
             }
         });
-        api.hasPwd(app.domain() + "/api/v2", "gbz-app", alice.getToken(), confId, "", new OnHasPwdCallBack() {
+        api.hasPwd(server.domain() + "/api/v2", "gbz-app", alice.getToken(), confId, "", new OnHasPwdCallBack() {
             public void onHasPwdSuccess(boolean hasPwd) {
                 answers.add(hasPwd);
             }
         });
-        app.waitFor(() -> answers.size() == 2, 5000);
-        api.getMeetDetailInfo("gbz-app", "gbz-secret", app.domain() + "/api/v2", confId, alice.getToken(), new OnMeetingDetailInfoCallBack() {
+        runner.runUntil(() -> answers.size() == 2, 5000);
+        api.getMeetDetailInfo("gbz-app", "gbz-secret", server.domain() + "/api/v2", confId, alice.getToken(), new OnMeetingDetailInfoCallBack() {
             public void onMeetingDetailInfoSuccess(MeetDetailInfo info) {
                 answers.add(info.getConfName());
             }
         });
-        app.waitFor(() -> answers.size() == 3, 5000);
+        runner.runUntil(() -> answers.size() == 3, 5000);
         assertTrue(answers.contains(confId));
         assertTrue(answers.contains(false));
         assertTrue(answers.contains("Alice's meeting"));
 
         sdk.endMeeting(context); // the meeting screen asks the host to confirm
-        app.runner.run(300);
-        app.runner.click(app.runner.dialog.getWindow().getDecorView(), "btnEMeet");
-        app.waitFor(() -> states.contains("10022"), 5000);
-        assertTrue(app.meeting() == null);
-        assertTrue(app.post("/conference/state", "confId=" + confId).getAsJsonObject("data").get("ended").getAsBoolean());
+        runner.run(300);
+        runner.click(runner.dialog.getWindow().getDecorView(), "btnEMeet");
+        runner.runUntil(() -> states.contains("10022"), 5000);
+        assertTrue(runner.meeting() == null);
+        assertTrue(server.state(confId).get("ended").getAsBoolean());
     }
 
     /** J37 branch: a server the facade cannot reach is reported to the listener as a failed connection. */
     @Test
     public void unreachableServerIsReported() throws Exception {
         HuiJianSdk.getInstance().joinMeeting(context, "gbz-app", "gbz-secret", "http://127.0.0.1:9", "1001", "", "Alice", "12345678", "");
-        app.waitFor(() -> !states.isEmpty(), 5000);
+        runner.runUntil(() -> !states.isEmpty(), 5000);
         assertEquals("[10023]", states.toString());
     }
 }

@@ -33,10 +33,6 @@ public class RunningBean {
         this.staSubCls = staSubCls;
     }
 
-    public String getStaStr() {
-        return staStr;
-    }
-
     public void setStaStr(String staStr) {
         this.staStr = staStr;
     }

@@ -93,10 +93,6 @@ public class ChatModel {
         this.send = send;
     }
 
-    public boolean isRead() {
-        return read;
-    }
-
     public void setRead(boolean read) {
         this.read = read;
     }

@@ -788,6 +788,9 @@ public class MeetVideoModelImpl implements IMeetVideoModel, Observer {
             if (renderCallbackList == null) {
                 renderCallbackList = new ArrayList<RenderCallback>();
             }
+            if (renderCallbackList.size() <= 0) {
+                return;
+            }
 
             int size = renderCallbackList.size();
             // When both values are 0, every recorded callback is cleared.
@@ -806,13 +809,14 @@ public class MeetVideoModelImpl implements IMeetVideoModel, Observer {
                             if (bInit == rendercin.getId() &&
                                     rendercin.getFlag() == renderCount) { //都相等的情况
                                 return;
+                            } else {
+                                RenderCallback callback = new RenderCallback();
+                                callback.setId(bInit);
+                                callback.setFlag(renderCount);
+                                renderCallbackList.add(callback);
                             }
                         }
                     }
-                    RenderCallback callback = new RenderCallback();
-                    callback.setId(bInit);
-                    callback.setFlag(renderCount);
-                    renderCallbackList.add(callback);
                 }
             }
 
@@ -1777,10 +1781,11 @@ public class MeetVideoModelImpl implements IMeetVideoModel, Observer {
             }
             voiceList = list;
 
-            VoiceActiveInfo maxVoice = voiceList.get(0);
+            VoiceActiveInfo maxVoice = null;
 
             int size = voiceList.size();
             for (int i = 0; i < size - 1; i++) {
+                maxVoice = voiceList.get(i);
                 for (int j = i + 1; j < size; j++) {
                     VoiceActiveInfo selectVoice = voiceList.get(j);
                     if (maxVoice != null && selectVoice != null) {
@@ -1790,6 +1795,7 @@ public class MeetVideoModelImpl implements IMeetVideoModel, Observer {
                     }
                 }
             }
+            maxVoice = voiceList.get(0);
 
             // Nothing changes for zero energy, a non-positive talk id, a talker not in the member
             // list, or a meeting of one member. In those cases the indicator keeps its last state.
@@ -2209,7 +2215,7 @@ public class MeetVideoModelImpl implements IMeetVideoModel, Observer {
             specialTypeTermInfo.setPreside(false);
             specialTypeTermInfo.setSelf(false);
             specialTypeTermInfo.setSpeaking(false);
-            specialTypeTermInfo.setTermType(SRUtil.getTermType(0,
+            specialTypeTermInfo.setTermType(SRUtil.getTermType(termInfo.getUsertype(),
                     termInfo.getTermtype()));
 
             log.E("termToMember.....获取投屏终端...getSuid:"
@@ -2239,7 +2245,7 @@ public class MeetVideoModelImpl implements IMeetVideoModel, Observer {
                 memberInfo.setUsertype(termInfo.getUsertype());
                 memberInfo.setSpecialtype(termInfo.getSpecialtype());
                 memberInfo.setDeviceType(termInfo.getDevicetype());
-                memberInfo.setTermType(SRUtil.getTermType(0,
+                memberInfo.setTermType(SRUtil.getTermType(termInfo.getUsertype(),
                         termInfo.getTermtype()));
 
                 if (duo_term_id == termid && duo_term_id != 0) {

@@ -36,7 +36,6 @@ public class SharePicPrestenerImpl implements ISharePicPrestener, Observer {
     private static final int MAX_SEND_WIDTH = 1280;
 
     private IVideoView videoView;
-    private ISharePicModel sharePicModel;
     private View topWindowView;
     private Handler mHandler;
     private Bitmap sendBitmap;
@@ -45,7 +44,6 @@ public class SharePicPrestenerImpl implements ISharePicPrestener, Observer {
 
     public SharePicPrestenerImpl(IVideoView videoView, Context context) {
         this.videoView = videoView;
-        sharePicModel = SharePicModelImpl.getInstance();
     }
 
     @Override
@@ -57,7 +55,7 @@ public class SharePicPrestenerImpl implements ISharePicPrestener, Observer {
     public void stop() {
         SDKBackEvent.getInstance().deleteObserver(this);
         stopSend();
-        sharePicModel.clear();
+        getModel().clear();
         topWindowView = null;
         videoView = null;
     }
@@ -178,8 +176,7 @@ public class SharePicPrestenerImpl implements ISharePicPrestener, Observer {
      * SharePicModelImpl.clear() drops its instance, so the model is fetched again each time.
      */
     private ISharePicModel getModel() {
-        sharePicModel = SharePicModelImpl.getInstance();
-        return sharePicModel;
+        return SharePicModelImpl.getInstance();
     }
 
     private Runnable sendRunnable = new Runnable() {

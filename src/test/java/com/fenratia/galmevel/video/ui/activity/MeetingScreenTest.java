@@ -2,7 +2,6 @@ package com.fenratia.galmevel.video.ui.activity;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,9 +19,9 @@ import com.fenratia.galmevel.video.widget.dialog.ChangeNameDialog;
 import com.fenratia.galmevel.video.widget.dialog.EndMeetingDialog;
 import com.fenratia.galmevel.video.widget.view.ScenceControl;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import org.fenratia.standin.ServerStandIn;
+import org.fenratia.gbz.AppRunner;
+import org.fenratia.gbz.TestServer;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -35,12 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
-
+import static org.fenratia.gbz.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -52,22 +46,13 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(sdk = 35, application = Application.class)
 public class MeetingScreenTest {
 
-    static ServerStandIn server;
-    static String domain;
+    static TestServer server;
     String confId;
     ActivityController<SRVideoActivity> controller;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // The app takes a server address with a port of at most four digits.
-        for (int port = 8700; server == null; port++) {
-            try {
-                server = ServerStandIn.start(port);
-            } catch (java.net.BindException e) {
-                // taken: try the next one
-            }
-        }
-        domain = "http://127.0.0.1:" + server.getPort();
+        server = new TestServer();
     }
 
     @AfterClass
@@ -80,7 +65,7 @@ public class MeetingScreenTest {
         if (controller != null) {
             SRVideoActivity activity = controller.get();
             if (!activity.isFinishing()) {
-                // the host ends the meeting as in hostEndsTheMeetingForAll
+                // the host ends the meeting as in startedMeetingShowsTheScreenAndTheHostEndsItForAll
                 activity.findViewById(R.id.btnEnd).performClick();
                 waitFor(() -> dialog() instanceof EndMeetingDialog, 50);
                 View end = dialog().findViewById(R.id.btnEMeet);
@@ -92,19 +77,14 @@ public class MeetingScreenTest {
         }
     }
 
-    /** J17: loading, then in the meeting with the roster; the loading panel goes away. */
+    /** J17: loading, then in the meeting with the roster; the loading panel goes away. J18: the host ends it for everybody from the end dialog. */
     @Test
-    public void startedMeetingShowsTheMeetingScreen() throws Exception {
+    public void startedMeetingShowsTheScreenAndTheHostEndsItForAll() throws Exception {
         SRVideoActivity activity = enter();
         assertEquals(View.GONE, activity.findViewById(R.id.meet_loading).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.meet_waiting).getVisibility());
         assertEquals("Alice", activity.meetVideoPrestener.getMemberInfoList().get(0).getTername());
-    }
 
-    /** J18: the host ends the meeting for everybody from the end dialog. */
-    @Test
-    public void hostEndsTheMeetingForAll() throws Exception {
-        SRVideoActivity activity = enter();
         activity.findViewById(R.id.btnEnd).performClick();
         waitFor(() -> dialog() instanceof EndMeetingDialog, 50);
         dialog().findViewById(R.id.btnEMeet).performClick();
@@ -140,7 +120,7 @@ public class MeetingScreenTest {
     @Test
     public void hostMutesAMemberFromTheParticipantList() throws Exception {
         SRVideoActivity activity = enter();
-        joinBob();
+        server.bobJoins(confId);
         waitFor(() -> activity.meetVideoPrestener.getMemberInfoList().size() == 2, 150);
         activity.findViewById(R.id.btnParticipant).performClick();
         waitFor(() -> false, 10);
@@ -171,10 +151,10 @@ public class MeetingScreenTest {
     @Test
     public void chatReceivesAndSendsMessages() throws Exception {
         SRVideoActivity activity = enter();
-        int bob = joinBob();
+        int bob = server.bobJoins(confId);
         waitFor(() -> activity.meetVideoPrestener.getMemberInfoList().size() == 2
                 && activity.meetVideoPrestener.getMemberInfoList().get(1).getOrder() != null, 150);
-        post("/api/v2/conference/chat", "confId=" + confId + "&termId=" + bob + "&message=%7B%22message%22%3A%22hi%22%2C%22to_suid%22%3A0%2C%22type%22%3A1%7D&to=");
+        server.post("/conference/chat", "confId=" + confId + "&termId=" + bob + "&message=%7B%22message%22%3A%22hi%22%2C%22to_suid%22%3A0%2C%22type%22%3A1%7D&to=");
         waitFor(() -> activity.meetVideoPrestener.isChatRedIcon(), 150);
         assertTrue(activity.meetVideoPrestener.isChatRedIcon());
 
@@ -191,6 +171,9 @@ public class MeetingScreenTest {
         chatScreen.findViewById(R.id.chat_send_btn).performClick();
         waitFor(() -> messages.getAdapter().getCount() == 2, 150);
         assertEquals(2, messages.getAdapter().getCount());
+        // the other terminal gets it from the server
+        waitFor(() -> state().get("events").toString().contains("hello all"), 100);
+        assertTrue(state().get("events").toString().contains("hello all"));
         chatController.pause().stop().destroy();
     }
 
@@ -267,9 +250,9 @@ public class MeetingScreenTest {
     @Test
     public void hostInvitesAMemberWhoLeft() throws Exception {
         SRVideoActivity activity = enter();
-        int bob = joinBob();
+        int bob = server.bobJoins(confId);
         waitFor(() -> activity.meetVideoPrestener.getMemberInfoList().size() == 2, 150);
-        post("/api/v2/conference/leave", "confId=" + confId + "&termId=" + bob);
+        server.post("/conference/leave", "confId=" + confId + "&termId=" + bob);
         waitFor(() -> activity.meetVideoPrestener.getMemberInfoList().size() == 1, 150);
         activity.findViewById(R.id.btnParticipant).performClick();
         waitFor(() -> false, 10);
@@ -307,27 +290,6 @@ public class MeetingScreenTest {
         assertEquals(0, state().get("duo").getAsInt());
     }
 
-    /** J28: sharing the screen after the user's consent; the capture service starts. */
-    @Test
-    public void sharesTheScreen() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true); // the user allows the floating menu
-        SRVideoActivity activity = enter();
-        activity.findViewById(R.id.btnShare).performClick();
-        waitFor(() -> false, 10);
-        popup(activity, "shareDialog").findViewById(R.id.share_screen_layout).performClick();
-        waitFor(() -> false, 10);
-        org.robolectric.shadows.ShadowActivity.IntentForResult consent = shadowOf(activity).getNextStartedActivityForResult();
-        assertNotNull("screen capture consent asked", consent);
-        shadowOf(activity).receiveResult(consent.intent, android.app.Activity.RESULT_OK, new Intent());
-        waitFor(() -> state().get("duo").getAsInt() == 1, 150);
-        assertEquals(1, state().get("duo").getAsInt());
-        Intent[] capture = new Intent[1];
-        waitFor(() -> (capture[0] = shadowOf(app).getNextStartedService()) != null
-                && capture[0].getComponent().getClassName().endsWith("ScreenCaptureService"), 150);
-        assertEquals("com.fenratia.galmevel.video.screencap.ScreenCaptureService", capture[0].getComponent().getClassName());
-    }
-
     /** J30: turning the phone gives the landscape foot bar. */
     @Test
     public void rotationRebuildsTheBars() throws Exception {
@@ -345,7 +307,7 @@ public class MeetingScreenTest {
     @Test
     public void tapsSwapTheVideosAndToggleTheBars() throws Exception {
         SRVideoActivity activity = enter();
-        joinBob();
+        server.bobJoins(confId);
         ScenceControl scenes = ScenceControl.getInstance();
         View small = activity.findViewById(R.id.small_layout);
         waitFor(() -> frameWidth(scenes) > 0 && small.getWidth() > 0, 150);
@@ -367,19 +329,27 @@ public class MeetingScreenTest {
         assertEquals(View.GONE, foot.getVisibility());
     }
 
-    /** J29: sharing the screen, the float menu's tools draw with the marker, colour and line type chosen; undo and clear take strokes away. */
+    /**
+     * J28: sharing the screen after the user's consent; the capture service starts.
+     * J29: the float menu's tools draw with the marker, colour and line type chosen; undo and clear take strokes away.
+     */
     @Test
-    public void annotatesTheSharedScreen() throws Exception {
-        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+    public void sharesAndAnnotatesTheScreen() throws Exception {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true); // the user allows the floating menu
         SRVideoActivity activity = enter();
         activity.findViewById(R.id.btnShare).performClick();
         waitFor(() -> false, 10);
         popup(activity, "shareDialog").findViewById(R.id.share_screen_layout).performClick();
         waitFor(() -> false, 10);
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new Intent());
+        org.robolectric.shadows.ShadowActivity.IntentForResult consent = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("screen capture consent asked", consent);
+        shadowOf(activity).receiveResult(consent.intent, android.app.Activity.RESULT_OK, new Intent());
+        waitFor(() -> state().get("duo").getAsInt() == 1, 150);
+        assertEquals(1, state().get("duo").getAsInt());
         Intent[] capture = new Intent[1];
         waitFor(() -> (capture[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
                 && capture[0].getComponent().getClassName().endsWith("ScreenCaptureService"), 150);
+        assertEquals("com.fenratia.galmevel.video.screencap.ScreenCaptureService", capture[0].getComponent().getClassName());
         org.robolectric.android.controller.ServiceController<ScreenCaptureService> service =
                 Robolectric.buildService(ScreenCaptureService.class, capture[0]).create();
         View menu = (View) field(service.get(), "mShareMenuView");
@@ -434,7 +404,6 @@ public class MeetingScreenTest {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
-        int port = server.getPort();
         server.stop();
         try {
             View panel = activity.findViewById(R.id.reconnect_meet);
@@ -446,7 +415,7 @@ public class MeetingScreenTest {
             waitFor(activity::isFinishing, 50);
             assertTrue(activity.isFinishing());
         } finally {
-            server = ServerStandIn.start(port);
+            server.restart();
         }
     }
 
@@ -517,26 +486,9 @@ public class MeetingScreenTest {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, x2, y2, 0));
     }
 
-    SRVideoActivity enter() throws Exception {
-        SRVideoActivity activity = enter("alice", "alice123", "1001", "Alice", "");
-        confId = activity.meetVideoPrestener.getConfId();
-        // the roster has come in and names the starter the host
-        waitFor(() -> activity.meetVideoPrestener.getCurrentmMemberInfo() != null
-                && activity.meetVideoPrestener.getCurrentmMemberInfo().isPreside(), 150);
-        return activity;
-    }
-
-    int joinBob() throws Exception {
-        String token = post("/api/v2/user/login", "appId=gbz-app&type=1&account=bob&pwd=bob123").getAsJsonObject("data").get("token").getAsString();
-        return post("/api/v2/conference/join", "token=" + token + "&subject=" + confId + "&nickname=Bob").get("termId").getAsInt();
-    }
 
     JsonObject state() {
-        try {
-            return post("/api/v2/conference/state", "confId=" + confId + "&termId=1&since=0").getAsJsonObject("data");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return server.state(confId);
     }
 
     JsonObject term(int termId) {
@@ -576,15 +528,11 @@ public class MeetingScreenTest {
         waitFor(() -> false, 10);
     }
 
-    SRVideoActivity enter(String account, String pwd, String suid, String name, String confId) throws Exception {
+    /** Alice starts a meeting as an integrating app does; the meeting screen once the roster names her the host. */
+    SRVideoActivity enter() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the user allows the meeting's permissions
-        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                android.Manifest.permission.READ_PHONE_STATE);
-        String token = post("/api/v2/user/login", "appId=gbz-app&type=1&account=" + account + "&pwd=" + pwd)
-                .getAsJsonObject("data").get("token").getAsString();
-        HuiJianSdk.getInstance().startMeeting(app, "gbz-app", "gbz-secret", domain, suid, token, name, confId, "", true);
+        AppRunner.allowMeetings();
+        HuiJianSdk.getInstance().startMeeting(app, "gbz-app", "gbz-secret", server.domain(), "1001", server.token("alice", "alice123"), "Alice", "", "", true);
         Intent service = null;
         for (int i = 0; i < 250 && service == null; i++) {
             service = shadowOf(app).getNextStartedService();
@@ -598,23 +546,9 @@ public class MeetingScreenTest {
         controller = Robolectric.buildActivity(SRVideoActivity.class, screen[0]).setup();
         SRVideoActivity activity = controller.get();
         waitFor(() -> activity.findViewById(R.id.meet_loading).getVisibility() == View.GONE, 250);
+        confId = activity.meetVideoPrestener.getConfId();
+        waitFor(() -> activity.meetVideoPrestener.getCurrentmMemberInfo() != null
+                && activity.meetVideoPrestener.getCurrentmMemberInfo().isPreside(), 150);
         return activity;
-    }
-
-    static JsonObject post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(domain + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-    }
-
-    static void waitFor(BooleanSupplier done, int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -21,9 +21,6 @@ public abstract class GenericsCallback<T> {
     public T parseNetworkResponse(Response response, int id) throws IOException {
         String body = response.body().string();
         Class<T> entityClass = (Class<T>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-        if (entityClass == String.class) {
-            return (T) body;
-        }
         return serializator.transform(body, entityClass);
     }
 
