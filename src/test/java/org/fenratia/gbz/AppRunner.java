@@ -154,12 +154,20 @@ public class AppRunner {
         ActivityInfo info = app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
         ActivityController<? extends Activity> again = null;
         for (ActivityController<? extends Activity> c : stack) {
-            if (cls.isInstance(c.get()) && !c.get().isFinishing()) {
+            if (cls.isInstance(c.get())) {
                 again = c;
             }
         }
         boolean bringBack = info.launchMode != ActivityInfo.LAUNCH_MULTIPLE
                 || (intent.getFlags() & (Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_CLEAR_TOP)) != 0;
+        if (again != null && bringBack && again.get().isFinishing()) {
+            // It was started while that screen still ran (the device handles a start before a later
+            // finish), so it went to that screen, which now closes.
+            return;
+        }
+        if (again != null && again.get().isFinishing()) {
+            again = null;
+        }
         ActivityController<? extends Activity> top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (again != null && bringBack) {
             if (again != top) {
