@@ -10,6 +10,8 @@ import android.os.Process;
 
 import com.fenratia.galmevel.base.util.log.SRLog;
 import com.fenratia.galmevel.video.contant.Configure;
+import com.fenratia.galmevel.video.passsdk.manages.plug.VideoConfiguration;
+import com.fenratia.galmevel.video.passsdk.manages.plug.VideoPlugManage;
 import com.fenratia.galmevel.video.third.HuiJianVersionResful;
 import com.fenratia.galmevel.video.third.ThirdApi;
 import com.fenratia.galmevel.video.util.SRUtil;
@@ -46,6 +48,9 @@ public class AppApplication extends Application {
         PubShareUtil.initAppResource(getString(R.string.app_name), R.drawable.hj_app_icon,
                 getVersionName(), R.drawable.hj_login_logo, PubShareConfigure.contactUs,
                 PubShareConfigure.linkUrl, getPackageName() + ".provider");
+        VideoPlugManage.getManager().setConfiguration(new VideoConfiguration.VideoConfigBuilder(this)
+                .notifAppName(getString(R.string.app_name)).notifyIcon(R.drawable.hj_app_icon)
+                .setSRRecord(true).setSROnlive(true).build());
         // A server address stored by an earlier run counts as set.
         Configure.isSetServer = !StringUtil.isEmpty(ThirdApi.getIntance(this).getSharePreferDoMain());
         try {

@@ -9,14 +9,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start (README "Start the program"): launches the manifest's launcher activity through the manifest's
- * Application and prints every screen that comes up, until nothing changes for 8 s. With
+ * The start (README "Start the program"): on a 720x1280 phone, launches the manifest's launcher activity through
+ * the manifest's Application and prints every screen that comes up, until nothing changes for 8 s. With
  * -Dstart.server=host:port it types that address into the login screen's server settings, and with
  * -Dstart.account and -Dstart.password it then logs in. Not part of the normal test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ServiceHost.class)
+@Config(shadows = ServiceHost.class, qualifiers = "w360dp-h640dp-xhdpi") // a 720x1280 phone
 public class AppStart {
 
     @Test

@@ -13,8 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -66,9 +64,7 @@ public class VersionPushTest {
         String sent = shadowOf(page).getLastEvaluatedJavascript();
         assertTrue(sent.contains("m_versionUpdate") && sent.contains("9.0.0"));
 
-        // a device with free external storage, whose user allows storage and installing apps from this source
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        // the user allows storage and installing apps from this source
         shadowOf(runner.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(runner.app.getPackageManager()).setCanRequestPackageInstalls(true);
         ((com.github.lzyzsd.jsbridge.BridgeWebView) page).send("callNativeHanler", "{\"op\":\"m_versionUpdate\"}", "page_2");

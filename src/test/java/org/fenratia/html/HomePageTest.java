@@ -1,13 +1,17 @@
 package org.fenratia.html;
 
 import android.Manifest;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.fenratia.galmevel.video.ui.activity.MeetOnliveActivity;
 import com.fenratia.galmevel.video.ui.activity.SRVideoActivity;
+import com.fenratia.galmevel.video.widget.dialog.MoreSetupPopupWindow;
 import com.fenratia.galmevel.video.widget.dialog.ParticipantListView;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.JsonArray;
@@ -137,7 +141,7 @@ public class HomePageTest {
         assertEquals("GBZ Meeting", ask("{\"op\":\"m_getAppName\"}").get("data").getAsString());
         assertEquals("1.0.0", ask("{\"op\":\"m_getCurrentVersion\"}").get("data").getAsString());
         assertEquals(server.domain(), ask("{\"op\":\"m_ServerAddrSetting\"}").getAsJsonObject("data").get("localDomain").getAsString());
-        assertFalse(ask("{\"op\":\"m_haveRecord_op\"}").get("data").getAsBoolean());
+        assertTrue(ask("{\"op\":\"m_haveRecord_op\"}").get("data").getAsBoolean());
 
         runner.page("{\"op\":\"m_updateExclusiveConfId\",\"exclusiveConfId\":\"80009999\",\"isUpdate\":true}");
         assertEquals("80009999", ask("{\"op\":\"m_updateExclusiveConfId\",\"isUpdate\":false}").get("data").getAsString());
@@ -211,6 +215,37 @@ public class HomePageTest {
         assertTrue(invite.isFinishing());
     }
 
+    /** J26: the host records the meeting, streams it live, copies the play address, then stops both, from the More menu. */
+    @Test
+    public void hostRecordsAndGoesLive() throws Exception {
+        logIn("");
+        String confId = startFromPage("startMeeting").get("confId").getAsString();
+        more("record");
+        runner.click(runner.dialog.getWindow().getDecorView(), "btn_sure");
+        runner.runUntil(() -> runner.find(runner.screen(), "btnMeetRecord").getVisibility() == View.VISIBLE, 3000);
+        assertEquals(1, server.state(confId).get("recState").getAsInt());
+        assertEquals(View.VISIBLE, runner.find(runner.screen(), "btnMeetRecord").getVisibility());
+
+        more("live");
+        runner.runUntil(MeetOnliveActivity.class, 2000);
+        runner.click(runner.screen(), "onlive_start_btn");
+        runner.runUntil(() -> server.state(confId).get("liveState").getAsInt() == 1, 3000);
+        String playAddress = server.state(confId).get("liveUrl").getAsString();
+        assertTrue(playAddress.endsWith("/live/" + confId));
+        runner.run(500);
+        more("copy_live_address");
+        ClipboardManager clipboard = (ClipboardManager) runner.app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(playAddress, clipboard.getText().toString());
+
+        more("live");
+        runner.runUntil(() -> server.state(confId).get("liveState").getAsInt() == 0, 3000);
+        assertEquals(0, server.state(confId).get("liveState").getAsInt());
+        more("record");
+        runner.click(runner.dialog.getWindow().getDecorView(), "btn_sure");
+        runner.runUntil(() -> server.state(confId).get("recState").getAsInt() == 0, 3000);
+        assertEquals(0, server.state(confId).get("recState").getAsInt());
+    }
+
     /* ------------------------------------------------------------------ helpers */
 
     void logIn(String proxyCompanyId) throws Exception {
@@ -239,6 +274,22 @@ public class HomePageTest {
         runner.click(list, "btnMasterMore");
         ListView menu = (ListView) runner.find(list, "master_control_list");
         menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        runner.run(300);
+    }
+
+    /** Taps the meeting screen's More button, then the menu's entry for key. */
+    void more(String key) throws Exception {
+        runner.click(runner.screen(), "btnMore");
+        runner.run(300);
+        java.lang.reflect.Field f = SRVideoActivity.class.getDeclaredField("moreSetupDialog");
+        f.setAccessible(true);
+        MoreSetupPopupWindow more = (MoreSetupPopupWindow) f.get(runner.current);
+        f = MoreSetupPopupWindow.class.getDeclaredField("moreSetList");
+        f.setAccessible(true);
+        int position = java.util.Arrays.asList((String[]) f.get(more)).indexOf(key);
+        assertTrue(key + " in the More menu", position >= 0);
+        ListView menu = (ListView) runner.find(more.getContentView(), "partivipant_control_list");
+        menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
         runner.run(300);
     }
 

@@ -379,10 +379,7 @@ public class MeetingService {
                 fire(l -> l.OnRecvConfMessageCallBack(by, text));
                 break;
             case "invite":
-                TermInfo invited = new TermInfo();
-                invited.setSuid(StringUtil.StringToInt(value));
-                invited.setTername(text);
-                invited.setOnline(false);
+                TermInfo invited = term(ev.getAsJsonObject("term"));
                 fire(l -> l.onUpdateAddPaticipantsCallback(new ArrayList<>(Arrays.asList(invited))));
                 break;
             default: // lockConf, shareReply: read through getConfInfoState
@@ -397,6 +394,7 @@ public class MeetingService {
         t.setSuid(getInt(o, "suid"));
         t.setUsertype(getInt(o, "usertype"));
         t.setSpecialtype(getInt(o, "specialtype"));
+        t.setDevicetype(getInt(o, "devicetype"));
         t.setIsmuted(getBool(o, "ismuted"));
         t.setIscamera_on(getBool(o, "iscamera_on"));
         t.setIshandup(getBool(o, "ishandup"));
@@ -667,12 +665,16 @@ public class MeetingService {
         return p;
     }
 
-    /** A refused request as the app reads it (platform 100: the code is a meeting result code); no reply is a network failure. */
+    /**
+     * A refused request as the app reads it (platform 100: the code is a meeting result code; code -1: platform 1, an
+     * engine refusal whose msg is its reason); no reply is a network failure.
+     */
     private static AppError appError(JsonObject r) {
         if (r == null) return new AppError(16089097, 107);
         String msg = getString(r, "msg");
-        AppError e = new AppError(0, msg, msg, 100);
-        e.setCode(StringUtil.StringToInt(getString(r, "errorCode")));
+        int code = StringUtil.StringToInt(getString(r, "errorCode"));
+        AppError e = new AppError(0, msg, msg, code == -1 ? 1 : 100);
+        e.setCode(code);
         return e;
     }
 

@@ -87,6 +87,10 @@ public class TermInfo {
         return devicetype;
     }
 
+    public void setDevicetype(int devicetype) {
+        this.devicetype = devicetype;
+    }
+
     public int getTermtype() {
         return termtype;
     }

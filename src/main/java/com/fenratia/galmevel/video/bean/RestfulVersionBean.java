@@ -1,13 +1,16 @@
 package com.fenratia.galmevel.video.bean;
 
 /**
- * Reply of the REST version request: code ("200" = ok), errorCode, and data.version.
+ * Holds a response code, an errorCode and a nested data object carrying a version string.
  */
 public class RestfulVersionBean {
     public String code;
     public String errorCode;
     public data data;
 
+    /**
+     * This nested type is named data, the same as the field that holds it.
+     */
     public static class data {
         public String version;
 
@@ -23,7 +26,6 @@ public class RestfulVersionBean {
     public String toString() {
         return "RestfulVersionBean{" +
                 "code='" + code + '\'' +
-                ", errorCode='" + errorCode + '\'' +
                 ", data=" + data +
                 '}';
     }

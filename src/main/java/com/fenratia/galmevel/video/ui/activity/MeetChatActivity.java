@@ -161,7 +161,8 @@ public class MeetChatActivity extends AppCompatActivity implements Observer {
         if (list != null) {
             for (ChatModel model : list) {
                 Map<String, String> row = new HashMap<>();
-                row.put("name", (model.isSend() ? getString(R.string.sr_you) : model.getName()) + "  " + model.getTime());
+                row.put("name", (model.isSend() ? getString(R.string.sr_you) : model.getName())
+                        + (model.getTime() == null ? "" : "  " + model.getTime()));
                 row.put("content", model.getContent());
                 messages.add(row);
             }

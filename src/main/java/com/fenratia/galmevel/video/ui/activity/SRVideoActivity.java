@@ -2161,7 +2161,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
     @Override
     public void showLeaveTips(MemberInfo info) {
         if (Configure.isForntOrBack) {
-            showJoinAndLeave(info.getTername() + SRVideoActivity.this.getResources().getString(R.string.sr_leaveMeeting),
+            showJoinAndLeave(info.getTername() + SRVideoActivity.this.getResources().getString(R.string.sr_leftMeeting),
                     VideoPlugManage.getManager().isOpenMessage);//闪提示
         }
     }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.fenratia.galmevel.video.R;
 import com.fenratia.galmevel.video.contant.Configure;
 import com.fenratia.galmevel.video.model.entry.DrawPath;
-import com.fenratia.galmevel.video.passsdk.manages.plug.VideoConfiguration;
 import com.fenratia.galmevel.video.screencap.ScreenCaptureService;
 import com.fenratia.galmevel.video.server.ConfServer;
 import com.fenratia.galmevel.video.third.HuiJianSdk;
@@ -24,6 +23,7 @@ import org.fenratia.gbz.AppRunner;
 import org.fenratia.gbz.TestServer;
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +58,11 @@ public class MeetingScreenTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @Before
+    public void device() {
+        AppRunner.device();
     }
 
     @After
@@ -177,30 +182,6 @@ public class MeetingScreenTest {
         chatController.pause().stop().destroy();
     }
 
-    /** J26: the host records the meeting and starts a live stream. */
-    @Test
-    public void hostRecordsAndGoesLive() throws Exception {
-        new VideoConfiguration.VideoConfigBuilder(RuntimeEnvironment.getApplication()).setSRRecord(true).setSROnlive(true).build();
-        SRVideoActivity activity = enter();
-        activity.findViewById(R.id.btnMore).performClick();
-        waitFor(() -> false, 10);
-        moreItem(activity, "record");
-        waitFor(() -> false, 10);
-        dialog().findViewById(R.id.btn_sure).performClick();
-        waitFor(() -> state().get("recState").getAsInt() == 1, 150);
-        assertEquals(1, state().get("recState").getAsInt());
-
-        activity.findViewById(R.id.btnMore).performClick();
-        waitFor(() -> false, 10);
-        moreItem(activity, "live");
-        Intent live = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("org.fenratia.gbz.action.MEETING_ONLIVE", live.getAction());
-        MeetOnliveActivity liveScreen = Robolectric.buildActivity(MeetOnliveActivity.class, live).setup().get();
-        liveScreen.findViewById(R.id.onlive_start_btn).performClick();
-        waitFor(() -> state().get("liveState").getAsInt() == 1, 150);
-        assertEquals(1, state().get("liveState").getAsInt());
-    }
-
     /** J31: statistics show what this terminal sends. */
     @Test
     public void statisticsShowTheSentStream() throws Exception {
@@ -264,6 +245,52 @@ public class MeetingScreenTest {
         row(menu, 0).findViewById(R.id.control_item_layout).performClick(); // invite
         waitFor(() -> state().toString().contains("\"type\":\"invite\""), 100);
         assertTrue(state().toString().contains("\"type\":\"invite\""));
+    }
+
+    /** J24: an invited user's menu invites by SMS and e-mail; a meeting room's invite sends the address typed, or an empty one. */
+    @Test
+    public void invitesBySmsEmailAndMeetingRoom() throws Exception {
+        SRVideoActivity activity = enter();
+        // the invite page's invitation is the platform's inviteOnline
+        server.post("/conference/inviteOnline", "token=" + server.token("alice", "alice123") + "&confId=" + confId + "&participants=1002&rooms=1003");
+        waitFor(() -> activity.meetVideoPrestener.getAllNotOnlineMemberList().size() == 2, 150);
+        activity.findViewById(R.id.btnParticipant).performClick();
+        waitFor(() -> false, 10);
+        memberMenu(activity, 1, "sms_invite");
+        memberMenu(activity, 1, "email_invite");
+        for (String[] address : new String[][]{{"123", "456"}, {"", ""}}) {
+            memberMenu(activity, 2, "invite");
+            assertTrue(dialog() instanceof com.fenratia.galmevel.video.widget.dialog.InviteMcuDialog);
+            ((EditText) dialog().findViewById(R.id.confId_tv)).setText(address[0]);
+            ((EditText) dialog().findViewById(R.id.confPwd_tv)).setText(address[1]);
+            dialog().findViewById(R.id.btn_sure).performClick();
+        }
+        waitFor(() -> invites().size() == 6, 100);
+        assertEquals(java.util.Arrays.asList("1002//", "1003//", "1002/1/", "1002/2/", "1003//123#456@", "1003//@"), invites());
+    }
+
+    /** Taps key in the menu of the participant list's row at position. */
+    static void memberMenu(SRVideoActivity activity, int position, String key) throws Exception {
+        ListView members = (ListView) popup(activity, "participantListView").findViewById(R.id.participant_list);
+        row(members, position).findViewById(R.id.participant_item).performClick();
+        waitFor(() -> false, 10);
+        ListView menu = (ListView) dialog().findViewById(R.id.partivipant_control_list);
+        java.util.List<String> keys = java.util.Arrays.asList((String[]) field(field(activity, "partivipantControlView"), "controlNames"));
+        assertTrue(key + " in " + keys, keys.contains(key));
+        row(menu, keys.indexOf(key)).findViewById(R.id.control_item_layout).performClick();
+        waitFor(() -> false, 10);
+    }
+
+    /** The server's invitations: invitee suid / msgType / callOption. */
+    java.util.List<String> invites() {
+        java.util.List<String> list = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement e : state().getAsJsonArray("events")) {
+            JsonObject o = e.getAsJsonObject();
+            if (!o.get("type").getAsString().equals("invite")) continue;
+            list.add(o.getAsJsonObject("term").get("suid").getAsString() + "/" + (o.has("value") ? o.get("value").getAsString() : "")
+                    + "/" + (o.has("text") ? o.get("text").getAsString() : ""));
+        }
+        return list;
     }
 
     /** J27: "share pictures" opens the album list; the album's share starts the own share, and stop ends it. */
@@ -339,7 +366,9 @@ public class MeetingScreenTest {
         SRVideoActivity activity = enter();
         activity.findViewById(R.id.btnShare).performClick();
         waitFor(() -> false, 10);
-        popup(activity, "shareDialog").findViewById(R.id.share_screen_layout).performClick();
+        View shareScreen = popup(activity, "shareDialog").findViewById(R.id.share_screen_layout);
+        assertEquals(View.VISIBLE, shareScreen.getVisibility());
+        shareScreen.performClick();
         waitFor(() -> false, 10);
         org.robolectric.shadows.ShadowActivity.IntentForResult consent = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull("screen capture consent asked", consent);

@@ -31,6 +31,17 @@ public class VideoPlugManage {
     }
 
     /**
+     * 设置会议模块的配置(VideoConfiguration.VideoConfigBuilder.build())
+     */
+    public void setConfiguration(VideoConfiguration configuration) {
+        isInvite = configuration.isInvite();
+        isOpenMessage = configuration.isOpenMessage();
+        isOpenDialog = configuration.isOpenDialog();
+        notifAppName = configuration.getNotifAppName();
+        notifyIcon = configuration.getNotifyIcon();
+    }
+
+    /**
      * 设置相机采集的分辨率
      */
     public void setCameraCaptureSize(int width, int height) {
