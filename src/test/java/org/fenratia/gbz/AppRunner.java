@@ -15,9 +15,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenratia.galmevel.video.ui.activity.SRVideoActivity;
+import com.fenratia.galmevel.video.widget.dialog.MoreSetupPopupWindow;
 import com.fenratia.pub.business.SRIMLoginClient;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 
@@ -35,8 +37,10 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -261,6 +265,22 @@ public class AppRunner {
         runUntil(meeting::isFinishing, 5000);
         closeFinished();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Opens the meeting screen's More menu and taps its entry for key. */
+    public static void moreItem(SRVideoActivity meeting, String key) throws Exception {
+        meeting.findViewById(R.id.btnMore).performClick();
+        waitFor(() -> false, 10);
+        Field f = SRVideoActivity.class.getDeclaredField("moreSetupDialog");
+        f.setAccessible(true);
+        MoreSetupPopupWindow more = (MoreSetupPopupWindow) f.get(meeting);
+        f = MoreSetupPopupWindow.class.getDeclaredField("moreSetList");
+        f.setAccessible(true);
+        int position = Arrays.asList((String[]) f.get(more)).indexOf(key);
+        assertTrue(key + " in the more menu", position >= 0);
+        ListView list = (ListView) more.getContentView().findViewById(R.id.partivipant_control_list);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        waitFor(() -> false, 10);
     }
 
     /** On the login screen: the server's address in its settings; with a company id, the same server as the proxy. */

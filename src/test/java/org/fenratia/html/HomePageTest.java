@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import com.fenratia.galmevel.video.ui.activity.MeetOnliveActivity;
 import com.fenratia.galmevel.video.ui.activity.SRVideoActivity;
-import com.fenratia.galmevel.video.widget.dialog.MoreSetupPopupWindow;
 import com.fenratia.galmevel.video.widget.dialog.ParticipantListView;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.JsonArray;
@@ -277,19 +276,9 @@ public class HomePageTest {
         runner.run(300);
     }
 
-    /** Taps the meeting screen's More button, then the menu's entry for key. */
+    /** The meeting screen's More menu -> the entry for key, then the app follows. */
     void more(String key) throws Exception {
-        runner.click(runner.screen(), "btnMore");
-        runner.run(300);
-        java.lang.reflect.Field f = SRVideoActivity.class.getDeclaredField("moreSetupDialog");
-        f.setAccessible(true);
-        MoreSetupPopupWindow more = (MoreSetupPopupWindow) f.get(runner.current);
-        f = MoreSetupPopupWindow.class.getDeclaredField("moreSetList");
-        f.setAccessible(true);
-        int position = java.util.Arrays.asList((String[]) f.get(more)).indexOf(key);
-        assertTrue(key + " in the More menu", position >= 0);
-        ListView menu = (ListView) runner.find(more.getContentView(), "partivipant_control_list");
-        menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
+        AppRunner.moreItem(runner.meeting(), key);
         runner.run(300);
     }
 

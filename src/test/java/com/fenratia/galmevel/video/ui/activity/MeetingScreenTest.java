@@ -163,9 +163,7 @@ public class MeetingScreenTest {
         waitFor(() -> activity.meetVideoPrestener.isChatRedIcon(), 150);
         assertTrue(activity.meetVideoPrestener.isChatRedIcon());
 
-        activity.findViewById(R.id.btnMore).performClick();
-        waitFor(() -> false, 10);
-        moreItem(activity, "chat");
+        AppRunner.moreItem(activity, "chat");
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("org.fenratia.gbz.action.MEETING_CHAT", chat.getAction());
         ActivityController<MeetChatActivity> chatController = Robolectric.buildActivity(MeetChatActivity.class, chat).setup();
@@ -186,9 +184,7 @@ public class MeetingScreenTest {
     @Test
     public void statisticsShowTheSentStream() throws Exception {
         SRVideoActivity activity = enter();
-        activity.findViewById(R.id.btnMore).performClick();
-        waitFor(() -> false, 10);
-        moreItem(activity, "statistics");
+        AppRunner.moreItem(activity, "statistics");
         TextView sent = (TextView) popup(activity, "streamInfoPopupWindow").findViewById(R.id.send_stream_tv);
         waitFor(() -> sent.getText().length() > 0, 200);
         assertTrue(sent.getText().length() > 0);
@@ -214,12 +210,7 @@ public class MeetingScreenTest {
         SRVideoActivity activity = enter();
         activity.findViewById(R.id.btnParticipant).performClick();
         waitFor(() -> false, 10);
-        ListView members = (ListView) popup(activity, "participantListView").findViewById(R.id.participant_list);
-        row(members, 0).findViewById(R.id.participant_item).performClick();
-        waitFor(() -> false, 10);
-        ListView menu = (ListView) dialog().findViewById(R.id.partivipant_control_list);
-        String[] keys = (String[]) field(field(activity, "partivipantControlView"), "controlNames");
-        row(menu, java.util.Arrays.asList(keys).indexOf("update_name")).findViewById(R.id.control_item_layout).performClick();
+        memberMenu(activity, 0, "update_name");
         waitFor(() -> dialog() instanceof ChangeNameDialog, 50);
         ((EditText) dialog().findViewById(R.id.change_name_edit)).setText("Alicia");
         dialog().findViewById(R.id.complete_change_name_btn).performClick();
@@ -544,17 +535,6 @@ public class MeetingScreenTest {
 
     static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
-    }
-
-    /** Taps the more menu's entry for key. */
-    static void moreItem(SRVideoActivity activity, String key) throws Exception {
-        Object more = field(activity, "moreSetupDialog");
-        String[] keys = (String[]) field(more, "moreSetList");
-        ListView list = (ListView) ((PopupWindow) more).getContentView().findViewById(R.id.partivipant_control_list);
-        int position = java.util.Arrays.asList(keys).indexOf(key);
-        assertTrue(key + " in the more menu", position >= 0);
-        list.performItemClick(row(list, position), position, position);
-        waitFor(() -> false, 10);
     }
 
     /** Alice starts a meeting as an integrating app does; the meeting screen once the roster names her the host. */
