@@ -243,6 +243,8 @@ public class HomePageTest {
         runner.click(runner.dialog.getWindow().getDecorView(), "btn_sure");
         runner.runUntil(() -> server.state(confId).get("recState").getAsInt() == 0, 3000);
         assertEquals(0, server.state(confId).get("recState").getAsInt());
+        runner.runUntil(() -> AppRunner.texts(ShadowToast.getLatestToast().getView()).contains("Recording has stopped"), 3000);
+        assertEquals("[Recording has stopped]", AppRunner.texts(ShadowToast.getLatestToast().getView()).toString());
     }
 
     /* ------------------------------------------------------------------ helpers */

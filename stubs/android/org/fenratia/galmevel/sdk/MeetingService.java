@@ -276,13 +276,13 @@ public class MeetingService {
     /**
      * Another terminal's change becomes a callback; of this terminal's own actions only the effects
      * on others that the app does not apply itself: its removal of a terminal (everyone sees that
-     * terminal leave) and putting all hands down. In the waiting room only this terminal's
+     * terminal leave), putting all hands down and its invitees. In the waiting room only this terminal's
      * admission (its join) or removal and the meeting's end reach it.
      */
     private boolean concerns(JsonObject ev) {
         String type = String.valueOf(getString(ev, "type"));
         if (waiting) return getInt(ev, "target") == selfTermId || type.equals("end");
-        return getInt(ev, "by") != selfTermId || type.equals("kick") || type.equals("allHandDown");
+        return getInt(ev, "by") != selfTermId || type.matches("kick|allHandDown|invite");
     }
 
     private void dispatch(JsonObject ev) {

@@ -242,8 +242,8 @@ public class MeetingScreenTest {
     @Test
     public void invitesBySmsEmailAndMeetingRoom() throws Exception {
         SRVideoActivity activity = enter();
-        // the invite page's invitation is the platform's inviteOnline
-        server.post("/conference/inviteOnline", "token=" + server.token("alice", "alice123") + "&confId=" + confId + "&participants=1002&rooms=1003");
+        // the invite page's invitation is the platform's inviteOnline, from the host's terminal with the company's meeting number
+        server.post("/conference/inviteOnline", "token=" + server.token("alice", "alice123") + "&confId=" + confId + "@100&terId=1&participants=1002&rooms=1003");
         waitFor(() -> activity.meetVideoPrestener.getAllNotOnlineMemberList().size() == 2, 150);
         activity.findViewById(R.id.btnParticipant).performClick();
         waitFor(() -> false, 10);
