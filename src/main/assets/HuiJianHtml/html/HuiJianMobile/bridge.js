@@ -86,9 +86,10 @@ function invitePage() {
     location.search.substring(1).split('&').forEach(function (pair) {
         var i = pair.indexOf('=');
         var key = pair.substring(0, i);
+        var cell = byId(key);
         query[key] = decodeURIComponent(pair.substring(i + 1));
-        if (byId(key)) {
-            byId(key).textContent = query[key];
+        if (cell) {
+            cell.textContent = query[key];
         }
     });
     window.onNative = show;
