@@ -19,6 +19,7 @@ public class ErrConfigure {
         } else {
             appError.setErrCode(errCode);
             appError.setPlatformType(platformType);
+            appError.setErrReason(null);
         }
         return appError;
     }
