@@ -3,6 +3,7 @@ package com.fenratia.galmevel.base.ui.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -39,11 +40,23 @@ public class LoadingProgress {
      */
     public void showProgress(int style, int layout, String msg, String textViewIdName,
                              String imageViewIdName, boolean cancelable) {
+        Context current = context;
         dismissProgress();
+        context = current;
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
+            context = null;
             return;
         }
         dialog = new Dialog(context, style);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog == d) {
+                    dialog = null;
+                    context = null;
+                }
+            }
+        });
         dialog.setContentView(layout);
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(false);
@@ -65,6 +78,7 @@ public class LoadingProgress {
             }
             dialog = null;
         }
+        context = null;
     }
 
     private View findView(String idName) {
