@@ -236,6 +236,8 @@ public class ControlListAdapter extends BaseAdapter {
                 holder.item.setEnabled(true);
                 break;
             case "apply_speak":// 拒绝发言申请
+                holder.controlName.setText("");
+                holder.controlName.setTextColor(mContext.getResources().getColor(R.color.sr_participant_text_color));
                 if (memberInfo.isIsmuted() && isforcemute) { // 如果是禁言模式
                     if (memberInfo.isIshandup()) {
                         String refuse_speak = mContext.getResources().getString(R.string.sr_refuse_apply_speak);
