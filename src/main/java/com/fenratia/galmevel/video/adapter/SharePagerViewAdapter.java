@@ -80,6 +80,7 @@ public class SharePagerViewAdapter extends PagerAdapter {
      */
     private void getCurrentBitmapView(int position) {
         try {
+            bitmap = null;
             if (imageData != null && imageData.size() > 0 && position <= imageData.size() - 1) {
                 ImageItem imageItem = imageData.get(position);
                 if (imageItem == null)
@@ -92,8 +93,8 @@ public class SharePagerViewAdapter extends PagerAdapter {
             }
 
         } catch (Exception e) {
-            // On any exception or out of memory error, the last decoded bitmap is recycled and
-            // cleared instead of the error propagating.
+            // On any exception or out of memory error, the error is printed instead of
+            // propagating, and the page is left without a bitmap.
             isRecycled();
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
