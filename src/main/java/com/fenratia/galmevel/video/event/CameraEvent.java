@@ -101,16 +101,17 @@ public class CameraEvent extends Observable {
 	}
 
 	/**
-	 * Returns the one shared NotifyCmd with type and data overwritten. Observers must read both
-	 * inside update and not keep the object.
+	 * Returns a new NotifyCmd with type and data set, so each notification carries its own
+	 * command.
 	 */
 	private synchronized NotifyCmd getNotifyCmd(NotifyType type, Object data) {
 		if (notifyCmd == null) {
 			notifyCmd = new NotifyCmd();
 		}
-		notifyCmd.setType(type);
-		notifyCmd.setData(data);
-		return notifyCmd;
+		NotifyCmd cmd = new NotifyCmd();
+		cmd.setType(type);
+		cmd.setData(data);
+		return cmd;
 
 	}
 }
