@@ -119,13 +119,11 @@ public class ChatEvent extends Observable {
 	}
 	
 	/**
-	 * Each call overwrites type and data on the same NotifyCmd that every observer receives. A
-	 * later event replaces what an earlier one carried.
+	 * Each call builds a new NotifyCmd carrying its own type and data, so one event never
+	 * replaces what another carried.
 	 */
 	private synchronized NotifyCmd getNotifyCmd(NotifyType type, Object data) {
-		if (notifyCmd == null) {
-			notifyCmd = new NotifyCmd();
-		}
+		NotifyCmd notifyCmd = new NotifyCmd();
 		notifyCmd.setType(type);
 		notifyCmd.setData(data);
 		return notifyCmd;
