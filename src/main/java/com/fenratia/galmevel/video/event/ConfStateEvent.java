@@ -38,6 +38,12 @@ public class ConfStateEvent extends Observable {
 
     private NotifyCmd notifyCmd = new NotifyCmd();
 
+    /**
+     * Held from setChanged through notifyObservers so events fired from different threads are
+     * delivered one at a time, each with its own type and data.
+     */
+    private final Object notifyLock = new Object();
+
     public class NotifyCmd {
 
         public NotifyType type;
@@ -72,19 +78,23 @@ public class ConfStateEvent extends Observable {
 
         // setChanged has to come first. Observable.notifyObservers calls no observer unless the
         // changed flag is set, and it clears the flag afterwards.
-        setChanged();
+        synchronized (notifyLock) {
+            setChanged();
 
-        // Observers run on the calling thread, so this returns only after every observer has
-        // handled the event.
-        notifyObservers(getNotifyCmd(NotifyType.APP_CONF_RUN_FRONT, ""));
+            // Observers run on the calling thread, so this returns only after every observer has
+            // handled the event.
+            notifyObservers(getNotifyCmd(NotifyType.APP_CONF_RUN_FRONT, ""));
+        }
 
     }
 
     public void runBack() {
 
-        setChanged();
+        synchronized (notifyLock) {
+            setChanged();
 
-        notifyObservers(getNotifyCmd(NotifyType.APP_CONF_RUN_BACK, ""));
+            notifyObservers(getNotifyCmd(NotifyType.APP_CONF_RUN_BACK, ""));
+        }
 
     }
 
@@ -93,10 +103,12 @@ public class ConfStateEvent extends Observable {
      */
     public void joinUrlConfIdError(int state) {
 
-        setChanged();
+        synchronized (notifyLock) {
+            setChanged();
 
-        // state reaches observers as a boxed Integer.
-        notifyObservers(getNotifyCmd(NotifyType.JOIN_URL_CONF_ERROR, state));
+            // state reaches observers as a boxed Integer.
+            notifyObservers(getNotifyCmd(NotifyType.JOIN_URL_CONF_ERROR, state));
+        }
 
     }
 
@@ -105,9 +117,11 @@ public class ConfStateEvent extends Observable {
      */
     public void reTurnCurrentConf() {
 
-        setChanged();
+        synchronized (notifyLock) {
+            setChanged();
 
-        notifyObservers(getNotifyCmd(NotifyType.RETUNR_CORRENT_CONF, ""));
+            notifyObservers(getNotifyCmd(NotifyType.RETUNR_CORRENT_CONF, ""));
+        }
 
     }
 
@@ -116,10 +130,12 @@ public class ConfStateEvent extends Observable {
      */
     public void joinUrlDifferentConf(String confid) {
 
-        setChanged();
+        synchronized (notifyLock) {
+            setChanged();
 
-        // confid is passed through unchanged as data, null included.
-        notifyObservers(getNotifyCmd(NotifyType.JOIN_URL_DIFFERENT_CONF, confid));
+            // confid is passed through unchanged as data, null included.
+            notifyObservers(getNotifyCmd(NotifyType.JOIN_URL_DIFFERENT_CONF, confid));
+        }
 
     }
 
@@ -128,9 +144,11 @@ public class ConfStateEvent extends Observable {
      */
     public void startUrlDifferentConf() {
 
-        setChanged();
+        synchronized (notifyLock) {
+            setChanged();
 
-        notifyObservers(getNotifyCmd(NotifyType.START_URL_DIFFERENT_CONF, ""));
+            notifyObservers(getNotifyCmd(NotifyType.START_URL_DIFFERENT_CONF, ""));
+        }
 
     }
 
@@ -139,9 +157,11 @@ public class ConfStateEvent extends Observable {
      */
     public void openJoinUrlConf(String info) {
 
-        setChanged();
+        synchronized (notifyLock) {
+            setChanged();
 
-        notifyObservers(getNotifyCmd(NotifyType.OPEN_URL_JOIN_CONF, info));
+            notifyObservers(getNotifyCmd(NotifyType.OPEN_URL_JOIN_CONF, info));
+        }
 
     }
 
@@ -150,9 +170,11 @@ public class ConfStateEvent extends Observable {
      */
     public void endUrlConf(String info) {
 
-        setChanged();
+        synchronized (notifyLock) {
+            setChanged();
 
-        notifyObservers(getNotifyCmd(NotifyType.END_URL_CONF, info));
+            notifyObservers(getNotifyCmd(NotifyType.END_URL_CONF, info));
+        }
 
     }
 
@@ -161,9 +183,11 @@ public class ConfStateEvent extends Observable {
      */
     public void joinUrlDifferentConfWait() {
 
-        setChanged();
+        synchronized (notifyLock) {
+            setChanged();
 
-        notifyObservers(getNotifyCmd(NotifyType.JOIN_URL_DIFFERENT_WAIT, ""));
+            notifyObservers(getNotifyCmd(NotifyType.JOIN_URL_DIFFERENT_WAIT, ""));
+        }
 
     }
 
@@ -172,9 +196,11 @@ public class ConfStateEvent extends Observable {
      */
     public void endUrlConfVideo() {
 
-        setChanged();
+        synchronized (notifyLock) {
+            setChanged();
 
-        notifyObservers(getNotifyCmd(NotifyType.END_URL_CONF_VIDEO, ""));
+            notifyObservers(getNotifyCmd(NotifyType.END_URL_CONF_VIDEO, ""));
+        }
 
     }
 
@@ -183,9 +209,11 @@ public class ConfStateEvent extends Observable {
      */
     public void imEndConfVideo() {
 
-        setChanged();
+        synchronized (notifyLock) {
+            setChanged();
 
-        notifyObservers(getNotifyCmd(NotifyType.IM_END_CONF_VIDEO, ""));
+            notifyObservers(getNotifyCmd(NotifyType.IM_END_CONF_VIDEO, ""));
+        }
 
     }
 
@@ -194,9 +222,11 @@ public class ConfStateEvent extends Observable {
      */
     public void startUrlDifferentConfWait() {
 
-        setChanged();
+        synchronized (notifyLock) {
+            setChanged();
 
-        notifyObservers(getNotifyCmd(NotifyType.START_URL_DIFFERENT_WAIT, ""));
+            notifyObservers(getNotifyCmd(NotifyType.START_URL_DIFFERENT_WAIT, ""));
+        }
 
     }
 
@@ -205,11 +235,13 @@ public class ConfStateEvent extends Observable {
      */
     public void onMeetingFail(int callType) {
 
-        setChanged();
+        synchronized (notifyLock) {
+            setChanged();
 
-        // callType reaches observers as a boxed Integer.
-        notifyObservers(getNotifyCmd(NotifyType.JOIN_OR_START_MEET_FAIL,
-                callType));
+            // callType reaches observers as a boxed Integer.
+            notifyObservers(getNotifyCmd(NotifyType.JOIN_OR_START_MEET_FAIL,
+                    callType));
+        }
 
     }
 
@@ -218,9 +250,11 @@ public class ConfStateEvent extends Observable {
      */
     public void imEndMeeting(String message) {
 
-        setChanged();
+        synchronized (notifyLock) {
+            setChanged();
 
-        notifyObservers(getNotifyCmd(NotifyType.END_IM_MEETING, message));
+            notifyObservers(getNotifyCmd(NotifyType.END_IM_MEETING, message));
+        }
 
     }
 
