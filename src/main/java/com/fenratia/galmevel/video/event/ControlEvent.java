@@ -312,16 +312,14 @@ public class ControlEvent extends Observable {
 	}
 
 	/**
-	 * Every call overwrites type and data on the one shared NotifyCmd. Observers must read it
-	 * during update.
+	 * Every call fills a new NotifyCmd with type and data and keeps it as the latest one.
 	 */
 	private synchronized NotifyCmd getNotifyCmd(NotifyType type, Object data) {
-		if (notifyCmd == null) {
-			notifyCmd = new NotifyCmd();
-		}
-		notifyCmd.setType(type);
-		notifyCmd.setData(data);
-		return notifyCmd;
+		NotifyCmd cmd = new NotifyCmd();
+		cmd.setType(type);
+		cmd.setData(data);
+		notifyCmd = cmd;
+		return cmd;
 
 	}
 }
