@@ -135,16 +135,17 @@ public class DataEvent extends Observable {
 	}
 
 	/**
-	 * Returns the same NotifyCmd for every event with type and data replaced. An observer that
-	 * keeps it will see later events' values.
+	 * Returns a new NotifyCmd for every event with type and data set. An observer that keeps it
+	 * sees only that event's values.
 	 */
 	private synchronized NotifyCmd getNotifyCmd(NotifyType type, Object data) {
 		if (notifyCmd == null) {
 			notifyCmd = new NotifyCmd();
 		}
-		notifyCmd.setType(type);
-		notifyCmd.setData(data);
-		return notifyCmd;
+		NotifyCmd cmd = new NotifyCmd();
+		cmd.setType(type);
+		cmd.setData(data);
+		return cmd;
 
 	}
 }
