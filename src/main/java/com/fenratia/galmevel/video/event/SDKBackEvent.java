@@ -53,7 +53,7 @@ public class SDKBackEvent extends Observable implements MeetingServiceListener {
 
 	/**
 	 * Registers for meeting callbacks only if the meeting service already exists. Otherwise the
-	 * flag stays false and no events arrive until a new instance is built.
+	 * flag stays false and no events arrive until a later getInstance call registers it.
 	 */
 	private SDKBackEvent() {
 		if (galmevelSdk == null) {
@@ -68,8 +68,8 @@ public class SDKBackEvent extends Observable implements MeetingServiceListener {
 
 	/**
 	 * Callers enter the lock when no instance exists or when the listener is not yet registered,
-	 * but a new instance is built only when none exists, so the constructor's registration runs
-	 * once per instance.
+	 * but a new instance is built only when none exists. An existing instance is registered here
+	 * once the meeting service is available.
 	 */
 	public static SDKBackEvent getInstance() {
 		log.E("SDKBackEvent.SRVideoActivity..isAddMesstingListener："+isAddMesstingListener);
@@ -77,6 +77,11 @@ public class SDKBackEvent extends Observable implements MeetingServiceListener {
 			synchronized (SDKBackEvent.class) {
 				if (instance == null) {
 					instance = new SDKBackEvent();
+				} else if (!isAddMesstingListener && galmevelSdk != null
+						&& galmevelSdk.getMeetingService() != null) {
+					log.E("SDKBackEvent.getInstance...addMeetingServiceListener");
+					galmevelSdk.getMeetingService().addMeetingServiceListener(instance);
+					isAddMesstingListener=true;
 				}
 			}
 		}
