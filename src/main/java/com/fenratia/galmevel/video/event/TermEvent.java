@@ -163,16 +163,15 @@ public class TermEvent extends Observable {
 		notifyObservers(getNotifyCmd(NotifyType.UPDATE_EXCLUSIVE_CONFID, confId));
 	}
 	/**
-	 * synchronized only guards filling the shared NotifyCmd; the same object is returned for every
-	 * event, so observers must read it during update.
+	 * synchronized only guards filling the NotifyCmd; a new object is returned for every
+	 * event, so each observer reads the type and data of its own event.
 	 */
 	private synchronized NotifyCmd getNotifyCmd(NotifyType type, Object data) {
-		if (notifyCmd == null) {
-			notifyCmd = new NotifyCmd();
-		}
-		notifyCmd.setType(type);
-		notifyCmd.setData(data);
-		return notifyCmd;
+		NotifyCmd cmd = new NotifyCmd();
+		notifyCmd = cmd;
+		cmd.setType(type);
+		cmd.setData(data);
+		return cmd;
 	}
 
 	/**
