@@ -641,8 +641,8 @@ public class MeetVideoModelImpl implements IMeetVideoModel, Observer {
             if (shareList == null) {
                 shareList = new ArrayList<TermInfo>();
             }
-            // The size is read once, so the open branch compares only against entries that were
-            // present when the call started.
+            // The size is read again for each open report, so the open branch compares only
+            // against entries that were present before that report.
             int size = shareList.size();
             for (TermInfo term : list) {
                 if (term.getVideoType() == closeShareType) {//关闭共享
@@ -655,6 +655,7 @@ public class MeetVideoModelImpl implements IMeetVideoModel, Observer {
                         }
                     }
                 } else if (term.getVideoType() == openShareType) { //开启共享
+                    size = shareList.size();
                     if (size == 0) {
                         // When the list started empty, a copy of the term is stored. Later appends
                         // store the reported object itself.
@@ -1883,6 +1884,7 @@ public class MeetVideoModelImpl implements IMeetVideoModel, Observer {
     }
 
     private void requestShareData(int Termid) {
+        requestShareMemberInfo = null;
         allMemberInfoList = getMemberInfoList();
         if (Termid != 0 && (allMemberInfoList != null && allMemberInfoList.size() > 0)) {
             int size = allMemberInfoList.size();
@@ -2796,16 +2798,17 @@ public class MeetVideoModelImpl implements IMeetVideoModel, Observer {
     }
 
     /**
-     * Ignores ids <= 0 and null members. The special-type terminal is added to the offline list at
-     * most once, and its slot is then cleared. For other members, isExist true adds the member if
-     * its suid is not yet listed, and isExist false removes any listed entry with that suid.
+     * Ignores ids <= 0, and null members other than the special-type terminal. The special-type
+     * terminal is added to the offline list at most once, and its slot is then cleared. For other
+     * members, isExist true adds the member if its suid is not yet listed, and isExist false
+     * removes any listed entry with that suid.
      */
     private void updateToLeaveMemberList(boolean isExist, int leaveId, MemberInfo memberInfo) {
         if (leaveId <= 0) {
             return;
         }
 
-        if (memberInfo == null) {
+        if (memberInfo == null && (specialTypeTermInfo == null || specialTypeTermInfo.getTermid() != leaveId)) {
             return;
         }
         if (memberInfo != null) {
