@@ -381,11 +381,12 @@ public class CameraPrestenerImpl implements ICameraPrestener, VideoServiceListen
     public void onUsbCameraCaptureListener(boolean code, int cameraId) {
         log.E("onCaptureFailListener  usb..." + code + "  code: " + cameraId);
         // Here code true means the USB open failed, the opposite sense of onStartCaptureListener.
-        // Any other result reports through closeCameraFailer and leaves the fail flag unchanged.
+        // Any other result reports through closeCameraFailer and clears the fail flag.
         if (code) {
             cameraModel.setCameraFail(true);
             videoView.openCameraFailer();
         } else {
+            cameraModel.setCameraFail(false);
             videoView.closeCameraFailer();
         }
     }
