@@ -418,12 +418,12 @@ public class MeetVideoPrestenerImpl implements IMeetVideoPrestener, Observer, IM
     }
 
     /**
-     * The length sent is the buffer's capacity, not its remaining bytes, so position and limit are
-     * ignored. For example, a 4096-byte buffer holding a 1000-byte frame is sent with length 4096.
+     * The length sent is the buffer's remaining bytes, from its position to its limit. For example,
+     * a 4096-byte buffer holding a 1000-byte frame is sent with length 1000.
      */
     @Override
     public void sendDataStreamData(int reqType, ByteBuffer buffer, int flags, int width, int height, boolean isKeyframe) {
-        int totalLength = buffer.capacity();
+        int totalLength = buffer.remaining();
         meetVideoModel.sendDataStreamDataBuf(reqType, buffer, flags, width, height, isKeyframe, totalLength);
     }
 
