@@ -2315,16 +2315,16 @@ public class VideoSceneMgrPrestenerImpl implements IVideoSceneMgrPrestener, Obse
         if (list == null) {
             return null;
         }
-        openVideo = null;
+        SelectVideo foundVideo = null;
         for (SelectVideo bean : list) {
             if (bean != null) {
                 if (bean.getTermId() == termId && (bean.getVideoType() == ConfigureModelImpl.selectVideoType.videoBigType || bean.getVideoType() == ConfigureModelImpl.selectVideoType.videoSmallType || bean.getVideoType() == ConfigureModelImpl.selectVideoType.shareOrVideoSmallType || bean.getDelayType() == delayFlag_1)) {
-                    openVideo = bean;
+                    foundVideo = bean;
                     break;
                 }
             }
         }
-        return openVideo;
+        return foundVideo;
     }
 
     /**
