@@ -47,6 +47,7 @@ public class ScreenCaptureService extends Service implements ShareMenuFloatView.
     private MediaProjectionManager mProjectionManager;
     private ImageReader mImageReader;
     private ImageReader mImageReaderRotated;
+    private Looper mWorkLooper;
     private MediaProjection mMediaProjection;
     private VirtualDisplay mVirtualDisplay;
     private int mWidth;
@@ -317,14 +318,17 @@ public class ScreenCaptureService extends Service implements ShareMenuFloatView.
     class WorkThread extends Thread {
         @Override
         public void run() {
-            if (exit == true) {
-                return;
-            }
-            // This thread gets its own looper. However, mHandler was created with the service, so
-            // the image and display callbacks are delivered on that handler's thread.
-            Looper.prepare();
+            synchronized (ScreenCaptureService.this) {
+                if (exit == true || mMediaProjection == null) {
+                    return;
+                }
+                // This thread gets its own looper. However, mHandler was created with the service, so
+                // the image and display callbacks are delivered on that handler's thread.
+                Looper.prepare();
+                mWorkLooper = Looper.myLooper();
 
-            createVirtualDisplay();
+                createVirtualDisplay();
+            }
             // Once the mirror display exists, the user is sent to the home screen so that the home
             // screen is what gets captured.
             Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -460,7 +464,7 @@ public class ScreenCaptureService extends Service implements ShareMenuFloatView.
        });
     }
 
-    private void stopShare(){
+    private synchronized void stopShare(){
         if (mVirtualDisplay != null) {
             mVirtualDisplay.release();
             mVirtualDisplay = null;
@@ -477,6 +481,16 @@ public class ScreenCaptureService extends Service implements ShareMenuFloatView.
             // service.
             mImageReader.setOnImageAvailableListener(null, null);
             mImageReader = null;
+        }
+
+        if (mImageReaderRotated != null) {
+            mImageReaderRotated.close();
+            mImageReaderRotated = null;
+        }
+
+        if (mWorkLooper != null) {
+            mWorkLooper.quit();
+            mWorkLooper = null;
         }
 
         if (mHandler != null) {
