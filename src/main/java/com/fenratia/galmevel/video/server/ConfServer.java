@@ -163,7 +163,7 @@ public class ConfServer extends Service implements Observer {
                     break;
                 case JOIN_URL_CONF_PRESTENER://连接入会
                     // This path initialises on the main thread. initSdkAndJoinConfMeeting does the
-                    // same work on a new thread.
+                    // same work in a task posted to this thread.
                     initGalmevelSDK();
                     if (meetVideoPrestener != null) {
                         log.E("ConfServer....开启连接入会....getMeetingState:" + meetVideoPrestener.getMeetingState() + " confId:" + confId);
@@ -185,11 +185,11 @@ public class ConfServer extends Service implements Observer {
                         // of 1 was set to 0 and is set back to 1.
                         if (!cacheMicState) {
                             meetControlPrestener.openOrCloseLocalMicAudio(false);
-                            meetControlPrestener.setCacheLocalMic(false);
+                            meetControlPrestener.setCacheLocalMic(true);
                         }
                         if (cacheSpeakState == 1) {
                             meetControlPrestener.openOrCloseLocalSpeak(1);
-                            meetControlPrestener.setCacheLocalSpeak(1);
+                            meetControlPrestener.setCacheLocalSpeak(0);
                         }
                         // 180 restores the output volume that the off-hook case set to 0.
                         meetControlPrestener.setOutputDeviceVolume(180);
@@ -529,23 +529,23 @@ public class ConfServer extends Service implements Observer {
         if (meetVideoPrestener != null) {
             meetVideoPrestener.setUrlJoinConfWaitConfId("");
         }
-        initSdkAndJoinConfMeeting(confId, nickName, joinType);
+        initSdkAndJoinConfMeeting(urlConfId, nickName, joinType);
     }
 
     /**
-     * 后台初始化SDK和加入会议
+     * 初始化SDK和加入会议
      *
      * @param confId
      * @param joinType
      */
     private void initSdkAndJoinConfMeeting(final String confId, final String nickName, final int joinType) {
-        new Thread(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 initGalmevelSDK();
                 startOrJoinMeet(confId, nickName, joinType);
             }
-        }).start();
+        });
     }
 
     /**
