@@ -147,15 +147,14 @@ public class HuiJianVersionResful {
         // Must run before setDoMain and setLoginCompanyID below, because it compares against the
         // values saved by the previous lookup.
         isDisConnectWS(doMain, companyId);
-        // An empty version is stored as "v2", but the callback below fires only for a non-empty
-        // version.
+        // An empty version is stored as "v2", and the callback below reports the stored version.
         if (TextUtils.isEmpty(version))
             SRUtil.setRestfulVersion(mContext, "v2");
         else
             SRUtil.setRestfulVersion(mContext, version);
 
         if (callBack != null) {
-            if (!TextUtils.isEmpty(version)) {
+            if (!TextUtils.isEmpty(SRUtil.getRestfulVersion(mContext))) {
                 ThirdApi.getIntance(mContext).setDoMain(doMain);
                 ThirdApi.getIntance(mContext).setLoginCompanyID(companyId);
                 PubLogUtil.writeToFile("", "保存真正的....HuiJianVersionResful........onVersion.....保存companyId：" + companyId
