@@ -46,12 +46,11 @@ public class ThirdEvent extends Observable {
     }
 
     /**
-     * One NotifyCmd object is reused and overwritten on every notification. Observers must read
-     * type and data during update rather than keep the reference.
+     * A new NotifyCmd object is created for every notification, so each observer receives the
+     * type and data that were sent together.
      */
     private synchronized NotifyCmd getNotifyCmd(NotifyType notifyType, Object object) {
-        if (notifyCmd == null)
-            notifyCmd = new NotifyCmd();
+        NotifyCmd notifyCmd = new NotifyCmd();
         notifyCmd.setType(notifyType);
         notifyCmd.setData(object);
         return notifyCmd;
