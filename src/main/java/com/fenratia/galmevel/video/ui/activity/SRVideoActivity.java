@@ -2008,7 +2008,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
         // Set before showing the error so that the reconnect cancel button does not leave a second
         // time.
         isEndOrLeave = true;
-        showErrorAndLeave(error, false);
+        showErrorAndLeave(error, true);
     }
 
     /**
@@ -2940,9 +2940,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
             m_OutFpsTimeCounter += m_OutFpsBaseTimeMs;
         }
 
-        if (bufData == null) {
-            bufData = new BufData();
-        }
+        bufData = new BufData();
         bufData.setData(data);
         bufData.setHeight(height);
         bufData.setWidth(width);
@@ -3735,7 +3733,10 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
             if(!isEndOrLeave) {
                 PubLogUtil.writeToFile(TAG, "SRVideoActivity-------------destroy....没有主动掉退会接口....");
                 log.I("SRVideoActivity..生命周期..destroy()...没有主动掉退会接口");
-                mHandler.sendEmptyMessage(121);
+                clearDataCapture();
+                if (cameraPrestener != null) {
+                    cameraPrestener.stopCapture();
+                }
                 EndOrLeaveMeetingClearData(false,false,"正常退出");
             }
 
@@ -5414,10 +5415,10 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
                         //true是关闭相机
                         boolean isCamera = (Boolean) cmd.data;
                         log.E("主持人操作了我的相机.....isCamera:" + isCamera);
-                        // The payload is inverted: true means the host closed this camera, so the
-                        // cached state and the open state both become false.
-                        cameraPrestener.setCacheCameraState(!isCamera);
-                        cameraPrestener.setOpenOrCloseCamera(isCamera ? false : true);
+                        // True means the host closed this camera, so the cached state and the
+                        // closed flag both become true.
+                        cameraPrestener.setCacheCameraState(isCamera);
+                        cameraPrestener.setOpenOrCloseCamera(isCamera);
                         break;
                 }
             } else if (observable instanceof ControlEvent) {
