@@ -211,6 +211,6 @@ public class ParamUtil {
         }
         SharedPreferences preferences = context.getSharedPreferences("sharedPreferences", Context
                 .MODE_MULTI_PROCESS);
-        return preferences.getInt(Configure.StreamVolume, 0);
+        return preferences.getInt(Configure.StreamVolume, AudioManager.STREAM_MUSIC);
     }
 }
