@@ -1,5 +1,6 @@
 package com.fenratia.galmevel.video.widget.dialog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.GridLayoutManager;
@@ -52,6 +53,7 @@ public class SelectPicPopupWindow extends PopupWindow implements View.OnClickLis
     private SelectPhotoAdapter myGridViewAdapter;
     private ISharePicModel sharePicModel;
     private ImageLoader mImageLoader;
+    private View anchorView;
 
     public interface ClickListenerInterface {
         void requestSendShare();
@@ -76,6 +78,9 @@ public class SelectPicPopupWindow extends PopupWindow implements View.OnClickLis
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.sr_album_list, null);
+        if (context instanceof Activity) {
+            anchorView = ((Activity) context).getWindow().getDecorView();
+        }
         sharePicModel = SharePicModelImpl.getInstance();
         // Must run before loadPictureData: it binds the views and, through setCurrentBtnStatus,
         // loads the current selection that the adapter then receives.
@@ -191,7 +196,7 @@ public class SelectPicPopupWindow extends PopupWindow implements View.OnClickLis
      */
     public void showPopupWindow() {
         if (!this.isShowing()) {
-            this.showAtLocation(btnShare, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            this.showAtLocation(anchorView != null ? anchorView : btnShare, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else {
             this.dismiss();
         }
