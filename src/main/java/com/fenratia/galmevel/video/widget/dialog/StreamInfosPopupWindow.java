@@ -395,6 +395,7 @@ public class StreamInfosPopupWindow extends PopupWindow {
     public void showPopupWindow(View parent) {
         // Calling again while showing closes the window, so one trigger toggles it.
         if (!this.isShowing()) {
+            ShareEvent.getInstance().showOrHideMenuFloatView(false);
             showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else {
             this.dismiss();
