@@ -51,7 +51,7 @@ public class ToastCommom {
             return;
         }
         log.E("ToastCommom....show...." + tvString);
-        View view = LayoutInflater.from(activity).inflate(layout, root);
+        View view = LayoutInflater.from(activity).inflate(layout, root, false);
         TextView text = (TextView) view.findViewById(R.id.toast_txt);
         text.setText(tvString);
         // The earlier tip gives way to the new one.
