@@ -238,9 +238,13 @@ public class GalleryVideoSence extends View {
             // entries go into the emptied renderEntryList.
             View v = viewList.get(currentPage);
             if (v != null) {
-                removeotherItem();
-                clearItemRender();
                 MyGridView gridview = v.findViewById(R.id.gridview);
+                if (currentPage == oldchangePage) {
+                    gridview.removeAllViews();
+                } else {
+                    removeotherItem();
+                }
+                clearItemRender();
                 // The adapter reads the field currentPage each time it is asked, not a captured
                 // copy, so a later page change alters what it reports.
                 gridview.setGridAdapter(new RenderPagerAdapter() {
