@@ -296,9 +296,16 @@ public class LabelView extends View implements ILabelView {
 			out = new FileOutputStream(f);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		if (mBitmap != null)
 			mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		try {
+			out.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return;
+		}
 		log.E("图片已保存");
 	}
 
@@ -438,8 +445,10 @@ public class LabelView extends View implements ILabelView {
 		if (normalize) {
 			// 如果需要转到固定长度dis  都乘以dis/d
 			double d = Math.sqrt(vx * vx + vy * vy);
-			vx = vx / d * dis;
-			vy = vy / d * dis;
+			if (d > 0) {
+				vx = vx / d * dis;
+				vy = vy / d * dis;
+			}
 			ret[0] = vx;
 			ret[1] = vy;
 		}
