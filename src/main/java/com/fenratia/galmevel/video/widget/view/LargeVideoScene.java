@@ -267,11 +267,10 @@ public class LargeVideoScene extends View implements Observer {
             @Override
             public void onItemView(GLFrameRenderer glRenderer, GLFrameSurface glSurface, GLH264FrameSurface glh264Surface, GLFrameH264Render glH264Render, LinearLayout nameLayout, TextView tvTermName, TextView tvTermId, ImageView btnMicAaudio, FrameLayout masterframe, FrameLayout remoteNoImg) {
 
-                // remoteEntry is reused while non-null, so two remote views created one after the
-                // other would share one RenderEntry. updateLayout keeps at most one slot remote,
-                // and both remove methods null remoteEntry so the next remote view gets a new
-                // entry.
-                if (remoteEntry == null) {
+                // remoteEntry is reused while non-null, unless it already belongs to the other
+                // slot, so the two slots never share one RenderEntry. Both remove methods null
+                // remoteEntry so the next remote view gets a new entry.
+                if (remoteEntry == null || remoteEntry == (isLarage ? remoteSmallEntry : remoteLargeEntry)) {
                     remoteEntry = new RenderEntry();
                 }
 
@@ -644,12 +643,12 @@ public class LargeVideoScene extends View implements Observer {
     }
 
     /**
-     * Detaches and hides the small box without releasing its renderers. Resetting smallStatus to
+     * Releases the small box's renderers, detaches its views and hides it. Resetting smallStatus to
      * -1 makes the next updateLayout rebuild the slot.
      */
     public void removeSmallView() {
         if (smallLayout != null && smallLayout.getParent() != null) {
-            smallLayout.removeAllViews();
+            removeSmallLayout();
         }
 
         if (smallLayout != null && smallLayout.getVisibility() != View.GONE) {
@@ -2007,9 +2006,9 @@ public class LargeVideoScene extends View implements Observer {
 
                 if(TvToolsUtil.isUsbCamera()){
                     if(!TvToolsUtil.isNativePreview()){
-                        if (usbSmallEntry != null) {
-                            if (usbSmallEntry.getCameraGLSurfaceView().getVisibility() != INVISIBLE) {
-                                usbSmallEntry.getCameraGLSurfaceView().setVisibility(INVISIBLE);
+                        if (usbOpenGlLocalSmall != null) {
+                            if (usbOpenGlLocalSmall.getCameraGLSurfaceView().getVisibility() != INVISIBLE) {
+                                usbOpenGlLocalSmall.getCameraGLSurfaceView().setVisibility(INVISIBLE);
                             }
                         }
                     }
@@ -2044,9 +2043,9 @@ public class LargeVideoScene extends View implements Observer {
 
                 if(TvToolsUtil.isUsbCamera()){
                     if(!TvToolsUtil.isNativePreview()){
-                        if (usbLargeEntry != null) {
-                            if (usbLargeEntry.getCameraGLSurfaceView().getVisibility() != INVISIBLE) {
-                                usbLargeEntry.getCameraGLSurfaceView().setVisibility(INVISIBLE);
+                        if (usbOpenGlLocalSmall != null) {
+                            if (usbOpenGlLocalSmall.getCameraGLSurfaceView().getVisibility() != VISIBLE) {
+                                usbOpenGlLocalSmall.getCameraGLSurfaceView().setVisibility(VISIBLE);
                             }
                         }
                     }
@@ -2079,13 +2078,13 @@ public class LargeVideoScene extends View implements Observer {
         if (isHide) {
             if(TvToolsUtil.isUsbCamera()) {
                 if (!TvToolsUtil.isNativePreview()) {
-                    if (usbLargeEntry != null) {
-                        if (usbLargeEntry.getDefaultPic().getVisibility() != View.VISIBLE) {
-                            usbLargeEntry.getDefaultPic().setVisibility(View.VISIBLE);
+                    if (usbOpenGlLocalLarage != null) {
+                        if (usbOpenGlLocalLarage.getDefaultPic().getVisibility() != View.VISIBLE) {
+                            usbOpenGlLocalLarage.getDefaultPic().setVisibility(View.VISIBLE);
                         }
 
-                        if (usbLargeEntry.getCameraGLSurfaceView().getVisibility() != INVISIBLE) {
-                            usbLargeEntry.getCameraGLSurfaceView().setVisibility(INVISIBLE);
+                        if (usbOpenGlLocalLarage.getCameraGLSurfaceView().getVisibility() != INVISIBLE) {
+                            usbOpenGlLocalLarage.getCameraGLSurfaceView().setVisibility(INVISIBLE);
                         }
                     }
                 }
@@ -2126,13 +2125,13 @@ public class LargeVideoScene extends View implements Observer {
             if(TvToolsUtil.isUsbCamera()) {
 
                 if (!TvToolsUtil.isNativePreview()) {
-                    if (usbLargeEntry != null) {
-                        if (usbLargeEntry.getDefaultPic().getVisibility() != View.GONE) {
-                            usbLargeEntry.getDefaultPic().setVisibility(View.GONE);
+                    if (usbOpenGlLocalLarage != null) {
+                        if (usbOpenGlLocalLarage.getDefaultPic().getVisibility() != View.GONE) {
+                            usbOpenGlLocalLarage.getDefaultPic().setVisibility(View.GONE);
                         }
 
-                        if (usbLargeEntry.getCameraGLSurfaceView().getVisibility() != View.VISIBLE) {
-                            usbLargeEntry.getCameraGLSurfaceView().setVisibility(View.VISIBLE);
+                        if (usbOpenGlLocalLarage.getCameraGLSurfaceView().getVisibility() != View.VISIBLE) {
+                            usbOpenGlLocalLarage.getCameraGLSurfaceView().setVisibility(View.VISIBLE);
                         }
                     }
                 }
