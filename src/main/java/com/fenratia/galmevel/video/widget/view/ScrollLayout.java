@@ -293,6 +293,12 @@ public class ScrollLayout extends ViewGroup {
                 break;
 
             case MotionEvent.ACTION_CANCEL:
+                isScrolling = false;
+                snapToDestination(true);
+                if (mVelocityTracker != null) {
+                    mVelocityTracker.recycle();
+                    mVelocityTracker = null;
+                }
                 mTouchState = TOUCH_STATE_REST;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
