@@ -900,11 +900,11 @@ public class WatchShareVideoSence extends View implements View.OnClickListener {
                         if (id == 0) {
                             x0 = event.getX(i);
                             y0 = event.getY(i);
-                            pointFlag = 1;
+                            pointFlag++;
                         } else if (id == 1) {
                             x1 = event.getX(i);
                             y1 = event.getY(i);
-                            pointFlag = 2;
+                            pointFlag++;
                         }
                     }
                     if (pointFlag == 2) {
@@ -953,6 +953,8 @@ public class WatchShareVideoSence extends View implements View.OnClickListener {
                 oldDis = distance(event);
                 break;
             case MotionEvent.ACTION_POINTER_UP:
+                int keepIndex = event.getActionIndex() == 0 ? 1 : 0;
+                startPoint.set(event.getX(keepIndex), event.getY(keepIndex));
                 break;
             // 7 is MotionEvent.ACTION_HOVER_MOVE and is ignored.
             case 7:
