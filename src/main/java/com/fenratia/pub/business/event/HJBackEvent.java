@@ -46,7 +46,7 @@ public class HJBackEvent extends Observable implements AuthLoginListener, Update
 
 
     /**
-     * Shared payload reused across all notifications. Observers must read it during update() only.
+     * Payload created at construction. Each notification is delivered with its own NotifyCmd.
      */
     private NotifyCmd notifyCmd;
 
@@ -121,11 +121,9 @@ public class HJBackEvent extends Observable implements AuthLoginListener, Update
     }
 
     private synchronized NotifyCmd getNotifyCmd(NotifyType type, Object obj) {
-        if (notifyCmd == null) {
-            notifyCmd = new NotifyCmd();
-        }
-        notifyCmd.setType(type);
-        notifyCmd.setData(obj);
-        return notifyCmd;
+        NotifyCmd cmd = new NotifyCmd();
+        cmd.setType(type);
+        cmd.setData(obj);
+        return cmd;
     }
 }
