@@ -34,8 +34,8 @@ public class IMiddleManage extends Observable {
     }
 
     public void onLogin(Activity activity) {
-        // Observable.notifyObservers does nothing unless setChanged was called first, and it
-        // clears the flag again, so every post needs this pair.
+        // Observable.notifyObservers does nothing unless setChanged was called first, so every
+        // post needs this pair.
         setChanged();
         notifyObservers(getNotifyCmd(IMiddleManage.NotifyType.LOGIN_SUCCESS,activity));
     }
@@ -169,16 +169,21 @@ public class IMiddleManage extends Observable {
     }
 
     /**
-     * One NotifyCmd is reused for every post, and the next call overwrites its type and data.
-     * Observers must read the fields inside update() and not keep the object.
+     * Each post gets its own NotifyCmd, so a later call does not overwrite its type and data.
      */
     private synchronized NotifyCmd getNotifyCmd(NotifyType type, Object obj) {
-        if (notifyCmd == null) {
-            notifyCmd = new NotifyCmd();
-        }
+        notifyCmd = new NotifyCmd();
         notifyCmd.setType(type);
         notifyCmd.setData(obj);
         return notifyCmd;
+    }
+
+    /**
+     * Keeps the changed flag set, so a post from one thread is not dropped when another thread's
+     * notifyObservers runs between its setChanged and notifyObservers calls.
+     */
+    @Override
+    protected synchronized void clearChanged() {
     }
 
     /**
