@@ -180,10 +180,11 @@ public class UserModelImpl implements IUserModel, Observer {
             aInfo.setAppid(appid);
             aInfo.setType("" + type);
             // Login runs on a fresh thread, and its result arrives later through HJBackEvent.
+            final AuthServer server = authServer;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    authServer.Login(aInfo);
+                    server.Login(aInfo);
                 }
             }).start();
         }
