@@ -26,8 +26,8 @@ public class LoginSharePreferencesUtil {
         if (context == null || info == null) {
             return;
         }
-        PubLogUtil.writeToFile("", "onSaveHJAccount: " + info.getLoginState() + "  getUserInfo: " + info.getUserInfo().getNickname()
-                + "  getCompanyID:" + info.getUserInfo().getCompanyID());
+        PubLogUtil.writeToFile("", "onSaveHJAccount: " + info.getLoginState() + "  getUserInfo: " + (info.getUserInfo() == null ? null : info.getUserInfo().getNickname())
+                + "  getCompanyID:" + (info.getUserInfo() == null ? null : info.getUserInfo().getCompanyID()));
         SharedPreferences sp = context.getSharedPreferences("sharedPreferences", context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
         if (info.getUserInfo() != null) {
@@ -46,9 +46,9 @@ public class LoginSharePreferencesUtil {
         editor.putInt("login_type", info.getLoginType());//登录类型
         editor.putInt("hj_login_state", info.getLoginState());//保存登录的状态
         editor.putBoolean("temp_login", info.isTemp());//是否临时登录
-        editor.putString("login_companyID", info.getUserInfo().getCompanyID());//登录companyID
+        editor.putString("login_companyID", info.getUserInfo() == null ? null : info.getUserInfo().getCompanyID());//登录companyID
         editor.putInt("userType",info.getUserType());
-        editor.putString("account", info.getUserInfo().getAccount());//登录的账号，根据userType来区分
+        editor.putString("account", info.getUserInfo() == null ? null : info.getUserInfo().getAccount());//登录的账号，根据userType来区分
         editor.commit();
     }
 
