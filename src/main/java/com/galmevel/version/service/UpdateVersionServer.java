@@ -175,7 +175,11 @@ public class UpdateVersionServer extends Service {
                             name = strings[strings.length - 1];
                         }
                         String localPath = UpdateUtil.saveFile(UpdateVersionServer.this, "/org.fenratia.version/image/", null, name);
-                        if (localPath == null) return;
+                        if (localPath == null) {
+                            Message message = myHandler.obtainMessage(4, "下载更新文件失败");
+                            myHandler.sendMessage(message);
+                            return;
+                        }
                         File file = new File(localPath);
                         fileOutputStream = new FileOutputStream(file);
                         bis = new BufferedInputStream(is);
@@ -209,6 +213,14 @@ public class UpdateVersionServer extends Service {
                         Message msg = myHandler.obtainMessage(4, "下载更新文件失败");
                         myHandler.sendMessage(msg);
                         e.printStackTrace();
+                    } finally {
+                        if (fileOutputStream != null) {
+                            try {
+                                fileOutputStream.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                        response.close();
                     }
                 }
             });
