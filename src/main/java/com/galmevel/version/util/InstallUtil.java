@@ -363,6 +363,7 @@ public class InstallUtil {
     public static boolean copy2SystemApp(String fromPath,String toPath,String libFromPath){
         Process process = null;
         PrintWriter PrintWriter = null;
+        boolean installed = false;
         writeToFile(TAG,"copy2SystemApp(): 系统安装版本使用静默安装：,apkPath:"+fromPath+" libPath:"+libFromPath);
         try {
             // 切换到root帐号
@@ -378,7 +379,9 @@ public class InstallUtil {
             writeToFile(TAG,"copy2SystemApp(): 系统安装版本使用静默安装：开始安装：获取权限："+chmod_755);
             PrintWriter.println(chmod_755);
             writeToFile(TAG,"copy2SystemApp(): 系统安装版本使用静默安装：准备进行lib安装");
-            copyLib2SystemLib(PrintWriter,libFromPath);
+            if (!copyLib2SystemLib(PrintWriter,libFromPath)) {
+                return false;
+            }
             writeToFile(TAG,"copy2SystemApp(): 系统安装版本使用静默安装：lib完毕");
             if (installPrecent<100&&installPrecent<=80) installPrecent+=10;
             DownloadEvent.getInstance().onInstalling(installPrecent);
@@ -407,7 +410,8 @@ public class InstallUtil {
             writeToFile(TAG,"copy2SystemApp(): 系统安装版本使用静默安装：退出：2222");
             int result=process.waitFor();
             writeToFile(TAG,"copy2SystemApp(): 系统安装版本使用静默安装：process.waitFor："+result);
-            return  returnResult(result);
+            installed = returnResult(result);
+            return  installed;
         } catch (Exception e) {
             writeToFile(TAG,"copy2SystemApp(): 系统安装版本使用静默安装：异常信息："+e.getMessage());
             e.printStackTrace();
@@ -418,7 +422,7 @@ public class InstallUtil {
                 process.destroy();
             }
             writeToFile(TAG,"copy2SystemApp(): 系统安装版本使用静默安装：process 销毁：3");
-            try {
+            if (installed) try {
                 log.E("install---clientInstall():-install-11---reboot");
                 writeToFile(TAG,"copy2SystemApp(): 系统安装版本使用静默安装：重启：reboot");
                 Runtime.getRuntime().exec("su -c \"/system/bin/reboot\"");
