@@ -105,7 +105,7 @@ public class NotificationManagerUtil {
             builder.setProgress(MAX_Progress, 0, false);
             Intent intent = new Intent();
             intent.setClassName(context.getPackageName(), VersionConfigure.skipClassName);
-            PendingIntent contentIntentCall = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent contentIntentCall = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.setContentIntent(contentIntentCall);
             Notification notification = builder.build();
             NotificationUtil.getManager(context).notify(notificationId, notification);
