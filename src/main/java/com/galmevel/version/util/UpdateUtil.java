@@ -90,14 +90,14 @@ public class UpdateUtil {
                 log.E("saveFile():-----filePath:" + filePath);
                 if (bmp != null) {
                     File file1 = new File(filePath);
-                    try {
-                        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file1));
+                    try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file1))) {
                         // 此处可以调节质量压缩，压缩后的图片大小
                         bmp.compress(Bitmap.CompressFormat.JPEG, 80, bos);
                         bos.flush();
                         bos.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
             } else {
