@@ -43,6 +43,9 @@ public class ZipExtractorTask {
             for (Enumeration<? extends ZipEntry> e = zip.entries(); e.hasMoreElements(); ) {
                 ZipEntry entry = e.nextElement();
                 File file = new File(output, entry.getName());
+                if (!file.getCanonicalPath().startsWith(output.getCanonicalPath() + File.separator)) {
+                    throw new IOException("Zip entry outside target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
