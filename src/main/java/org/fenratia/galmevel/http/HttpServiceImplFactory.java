@@ -156,7 +156,7 @@ public class HttpServiceImplFactory {
 	public static List<ConferenceInfo> setMeetingList(MeetingListBean meetingListBean){
 		List<ConferenceInfo> conferenceInfos = null;
 		ConferenceInfo conferenceInfo = null;
-		if(meetingListBean!=null && meetingListBean.data.list != null){
+		if(meetingListBean!=null && meetingListBean.data!=null && meetingListBean.data.list != null){
 			for (MeetingListBean.Conference conference : meetingListBean.data.list) {
 				conferenceInfo = new ConferenceInfo();
 				conferenceInfo.setConfId(conference.confId);
