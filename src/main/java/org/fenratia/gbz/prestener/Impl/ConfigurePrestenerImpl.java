@@ -25,9 +25,6 @@ import com.fenratia.galmevel.video.util.StringUtil;
 import com.fenratia.galmevel.video.util.TokenUtil;
 import com.fenratia.galmevel.video.util.ToolsUtil;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
-
 import org.fenratia.gbz.AppApplication;
 import org.fenratia.gbz.AppConfigure;
 import org.fenratia.gbz.R;
@@ -138,14 +135,10 @@ public class ConfigurePrestenerImpl implements IConfigurePrestener, ThirdApiList
             return;
         }
         if (TH_TYPE == 13) {
-            try {
-                MeetingNumber = URLDecoder.decode(uri.getQueryParameter("id"), "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
+            MeetingNumber = uri.getQueryParameter("id");
             pwd = uri.getQueryParameter("pwd");
-            log.E("WelcomeActivity..链接入会...ThirdApi...MeetingNumber:" + MeetingNumber + "  pwd:" + pwd);
-            PubLogUtil.writeToFile(TAG, "WelcomeActivity..链接入会...ThirdApi...MeetingNumber:" + MeetingNumber + "  pwd:" + pwd + " TH_TYPE:" + TH_TYPE);
+            log.E("WelcomeActivity..链接入会...ThirdApi...MeetingNumber:" + MeetingNumber);
+            PubLogUtil.writeToFile(TAG, "WelcomeActivity..链接入会...ThirdApi...MeetingNumber:" + MeetingNumber + " TH_TYPE:" + TH_TYPE);
         } else if (TH_TYPE == 12) {
             MeetingNumber = uri.getQueryParameter("meetingnumber");
         } else if (TH_TYPE == 10 || TH_TYPE == 11) {
@@ -166,7 +159,7 @@ public class ConfigurePrestenerImpl implements IConfigurePrestener, ThirdApiList
                 public void onVersion(String serverVersion, String doMain, String token) {
                     log.E("WelcomeActivity........onVersion.....version:" + serverVersion);
                     Domain = doMain;
-                    log.E("WelcomeActivity..加入会议或者开始会议.ThirdApi..appid:" + appid + "  MeetingNumber: " + MeetingNumber + "  NickName: " + NickName + " pwd:" + pwd + " uid:" + uid + " Domain:" + Domain + "  token:" + ConfigurePrestenerImpl.this.token);
+                    log.E("WelcomeActivity..加入会议或者开始会议.ThirdApi..appid:" + appid + "  MeetingNumber: " + MeetingNumber + "  NickName: " + NickName + " uid:" + uid + " Domain:" + Domain + "  token:" + ConfigurePrestenerImpl.this.token);
                     isUrlJoinMeet();
                 }
 
@@ -244,6 +237,9 @@ public class ConfigurePrestenerImpl implements IConfigurePrestener, ThirdApiList
 
     private void clearData() {
         TH_TYPE = 0;
+        token = "";
+        MeetingNumber = "";
+        pwd = "";
     }
 
     private boolean isJoinMeet() {
@@ -330,8 +326,8 @@ public class ConfigurePrestenerImpl implements IConfigurePrestener, ThirdApiList
         bundle.putString("MeetingNumber", MeetingNumber);
         bundle.putString("PWD", pwd);
         bundle.putInt("th_type", TH_TYPE);
-        log.E("WelcomeActivity...joinUrlConf()...appid:" + appid + " Domain:" + Domain + " uid:" + uid + " NickName:" + NickName + " MeetingNumber:" + MeetingNumber + " pwd:" + pwd + "  TH_TYPE:" + TH_TYPE);
-        PubLogUtil.writeToFile(TAG, "WelcomeActivity...joinUrlConf()...appid:" + appid + " Domain:" + Domain + " uid:" + uid + " NickName:" + NickName + " MeetingNumber:" + MeetingNumber + " pwd:" + pwd + "  TH_TYPE:" + TH_TYPE);
+        log.E("WelcomeActivity...joinUrlConf()...appid:" + appid + " Domain:" + Domain + " uid:" + uid + " NickName:" + NickName + " MeetingNumber:" + MeetingNumber + "  TH_TYPE:" + TH_TYPE);
+        PubLogUtil.writeToFile(TAG, "WelcomeActivity...joinUrlConf()...appid:" + appid + " Domain:" + Domain + " uid:" + uid + " NickName:" + NickName + " MeetingNumber:" + MeetingNumber + "  TH_TYPE:" + TH_TYPE);
 
         SRMiddleManage.getInstance().onjoinUrlConf(bundle);
     }
