@@ -41,6 +41,7 @@ public class AcceptPushService extends Service implements
     public void onDestroy() {
         super.onDestroy();
         log.E("setupWebSocket....AcceptPushService..onDestroy");
+        WsClientManager.getInstance(this).setOnAcceptWebSocketListener(null);
     }
 
     @Override
