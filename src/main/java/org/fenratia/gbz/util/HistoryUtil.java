@@ -66,7 +66,8 @@ public class HistoryUtil {
             }
         }
         list.add(0, new HistoryBean(confId));
-        sp.edit().putString(HISTORY_KEY + suid, new Gson().toJson(list)).commit();
+        sp.edit().putString(HISTORY_KEY + suid, new Gson().toJson(list))
+                .remove(TEMP_CONFID).remove(TEMP_SUID).commit();
         log.E("HistoryUtil...saveHistoryMeetBySuid...suid:" + suid + " confId:" + confId);
     }
 
