@@ -2,6 +2,7 @@ package org.fenratia.html;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -115,17 +116,17 @@ public class InviteActivity extends BaseAppCompatActivity implements Observer{
     }
 
     /**
-     * Values are added as they are, with no encoding. For example, confid "123", empty conPwd,
-     * type 2, termid 5 and termName "A" give
+     * String values are percent-encoded with Uri.encode; "@" stays in confid, for its company
+     * suffix. For example, confid "123", empty conPwd, type 2, termid 5 and termName "A" give
      * "?confid=123&conPwd=&inviteType=2&termId=5&termName=A". A null field appears as "null".
      */
     private String setInviteParams() {
         String params = "";
-        params += "?confid=" + confid;
-        params += "&conPwd=" + conPwd;
+        params += "?confid=" + Uri.encode(confid, "@");
+        params += "&conPwd=" + Uri.encode(conPwd);
         params += "&inviteType=" + inviteType;
         params += "&termId=" + termid;
-        params += "&termName=" + termName;
+        params += "&termName=" + Uri.encode(termName);
 
         return params;
     }
@@ -164,8 +165,8 @@ public class InviteActivity extends BaseAppCompatActivity implements Observer{
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         log.E("InviteActivity...onKeyDown..." + event.getAction() + " keyCode:" + keyCode);
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            // The WebView is torn down here, on Back, before finish; onDestroy only removes the
-            // observer.
+            // The WebView is torn down here, on Back, before finish; onDestroy tears it down when
+            // the activity closes any other way.
             if ((keyCode == KeyEvent.KEYCODE_BACK)) {
                 if (mWebView != null) {
                     ViewGroup parent = (ViewGroup) mWebView.getParent();
@@ -187,6 +188,15 @@ public class InviteActivity extends BaseAppCompatActivity implements Observer{
 
     @Override
     protected void onDestroy() {
+        if (mWebView != null) {
+            ViewGroup parent = (ViewGroup) mWebView.getParent();
+            if (parent != null) {
+                parent.removeView(mWebView);
+            }
+            mWebView.stopLoading();
+            mWebView.destroy();
+            mWebView = null;
+        }
         super.onDestroy();
         ViewEvent.getInstance().deleteObserver(this);
         log.E("InviteActivity...onDestroy()");
