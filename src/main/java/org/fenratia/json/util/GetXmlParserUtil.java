@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Xml;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -138,11 +139,18 @@ public class GetXmlParserUtil {
                 }
                 eventType = parser.next(); // 进入下一个元素并触发相应事件;
             }
-            is.close();
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return exampleProjects;
     }
