@@ -264,7 +264,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
             hj_btn_account.setText(str);
             // Moves the cursor one place left for the removed character. Example: typing a space
             // after "abc" gives index 4 and text "abc", so the cursor lands at 3, the end.
-            hj_btn_account.setSelection(index - 1);
+            hj_btn_account.setSelection(Math.max(0, Math.min(index - 1, str.length())));
         }
 
         @Override
