@@ -75,9 +75,9 @@ public class PubShareUtil {
         //判断是否是代理 相同就代理
         String do_main = PubShareUtil.getSharePreferDoMain(mContext);
         String proxy_do_main = PubShareUtil.getProxyDomain(mContext);
-        // Both values default to "". So when neither domain is stored, or the Context is null,
-        // this reports a proxy server.
-        if (do_main != null && proxy_do_main != null
+        // Both values default to "". An empty domain, when neither is stored or the Context is
+        // null, is not reported as a proxy server.
+        if (do_main != null && proxy_do_main != null && !StringUtil.isEmpty(do_main)
                 && do_main.equals(proxy_do_main)) { //代理
             return true;
         }
