@@ -26,8 +26,8 @@ public class WsClientManager {
 
     private static WsClientManager mInstance = null;
     /**
-     * Static and replaced on every getInstance call, so binding and unbinding use the context from
-     * the latest caller.
+     * Static and holds the application context of the caller, so binding and unbinding use the
+     * same context whichever caller came last.
      */
     private static Context mContext = null;
 
@@ -83,7 +83,9 @@ public class WsClientManager {
     }
 
     public static WsClientManager getInstance(Context context) {
-        mContext = context;
+        if (context != null) {
+            mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        }
         synchronized (WsClientManager.class) {
             if (mInstance == null) {
                 log.E("setupWebSocket....new WsClientManager===========");
