@@ -53,6 +53,11 @@ public class WebSocketServiceConnectManager {
                         }
 
                         @Override
+                        public void onClosing(WebSocket ws, int code, String reason) {
+                            ws.close(1000, null);
+                        }
+
+                        @Override
                         public void onClosed(WebSocket ws, int code, String reason) {
                             closed(ws);
                         }
