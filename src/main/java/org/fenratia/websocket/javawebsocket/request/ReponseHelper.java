@@ -2,13 +2,15 @@ package org.fenratia.websocket.javawebsocket.request;
 
 import android.app.Activity;
 
+import java.lang.ref.WeakReference;
+
 import com.fenratia.galmevel.base.util.log.SRLog;
 
 public class ReponseHelper {
 	private final SRLog log = new SRLog(getClass().getName().toString());
 	
 	 private  static ReponseHelper instance=null;
-	 private Activity mCurActivity;
+	 private WeakReference<Activity> mCurActivity;
 	 private ReponseHelper() {
 	 }
 	
@@ -27,7 +29,7 @@ public class ReponseHelper {
 	 * Keeps only the most recent activity passed in, replacing any earlier one.
 	 */
 	public void responseMessage(Activity activity,String callId){
-		mCurActivity = activity;
+		mCurActivity = new WeakReference<Activity>(activity);
 
 	}
 }
