@@ -1238,7 +1238,7 @@ public class VideoSceneMgrPrestenerImpl implements IVideoSceneMgrPrestener, Obse
         log.E("修改画廊模式..setUpdateGalleryModeSence...111:  isOpen:" + isOpen);
         // The update is posted to mHandler, so it runs later on the handler's thread rather than
         // inside the caller.
-        mHandler.sendMessage(mHandler.obtainMessage(10003, isOpen));
+        mHandler.sendMessage(mHandler.obtainMessage(SET_UPDATE_GALLERY_MODE_SENCE, isOpen));
     }
 
     private void setUpdateGalleryModeSenceMsg(boolean isOpen) {
@@ -1267,7 +1267,7 @@ public class VideoSceneMgrPrestenerImpl implements IVideoSceneMgrPrestener, Obse
         log.E("openOrCloseLocalCamera....更新视频的相机...localCamera: " + openCamera + " isCurrentCameraState:" + isCurrentCameraState);
         ControlEvent.getInstance().refreshLoalVideo(openCamera);
         cameraModel.setOpenOrCloseCamera(openCamera);
-        mHandler.sendMessage(mHandler.obtainMessage(108, openCamera));
+        mHandler.sendMessage(mHandler.obtainMessage(UPDATE_LOCAL_CAMERA_STATE, openCamera));
     }
 
     /**
@@ -1535,7 +1535,7 @@ public class VideoSceneMgrPrestenerImpl implements IVideoSceneMgrPrestener, Obse
 
     @Override
     public void isShowOrHideSmallVideo(boolean flag) {
-        mHandler.sendMessage(mHandler.obtainMessage(101, flag));
+        mHandler.sendMessage(mHandler.obtainMessage(ISSHOW_OR_HIDE_SAMLLVIDEO, flag));
     }
 
     @Override
@@ -2379,10 +2379,10 @@ public class VideoSceneMgrPrestenerImpl implements IVideoSceneMgrPrestener, Obse
         if (info != null) {
             if (info.getTermid() == termId) {
                 if (info.getState() == SRState.eSRSdkConferenceState.eSRSdkConference_ProjectionPause.getState()) {
-                    mHandler.sendMessage(mHandler.obtainMessage(10002, info.getState()));
+                    mHandler.sendMessage(mHandler.obtainMessage(PAUSE_RESUME_WATCHSHARE_VIEW_STATUE, info.getState()));
                     isRender = false;
                 } else {
-                    mHandler.sendEmptyMessage(10001);
+                    mHandler.sendEmptyMessage(PAUSE_RESUME_WATCHSHARE_VIEW);
                 }
             }
         }
@@ -2695,7 +2695,7 @@ public class VideoSceneMgrPrestenerImpl implements IVideoSceneMgrPrestener, Obse
 
     @Override
     public void remoteMic(MemberInfo memberInfo) {
-        mHandler.sendMessage(mHandler.obtainMessage(109, memberInfo));
+        mHandler.sendMessage(mHandler.obtainMessage(UPDATE_REMOTE_MIC, memberInfo));
         // In grid mode (2) the grid is refreshed as well, beyond the posted message 109.
         if(videoSenceModel.getVideoSenceMode() == 2){//网格模式
             setUpdateGalleryModeSence(false);
@@ -2704,7 +2704,7 @@ public class VideoSceneMgrPrestenerImpl implements IVideoSceneMgrPrestener, Obse
 
     @Override
     public void setMicStatus(boolean isOffOn) {
-        mHandler.sendEmptyMessage(105);
+        mHandler.sendEmptyMessage(UPDATE_GALLERY_MYRENDER_LIST);
     }
 
     /**
@@ -2896,7 +2896,7 @@ public class VideoSceneMgrPrestenerImpl implements IVideoSceneMgrPrestener, Obse
     public void updateLargeVideoView(List<MemberInfo> memberList) {
         // Only posts message 10004 with the list; the refresh happens in updateLargeVideoViewMsg
         // when the handler processes it.
-        mHandler.sendMessage(mHandler.obtainMessage(10004,memberList));
+        mHandler.sendMessage(mHandler.obtainMessage(UPDATE_LARAGE_VIDEO_MSG,memberList));
     }
 
     private void updateLargeVideoViewMsg(List<MemberInfo> memberList){
@@ -2956,7 +2956,7 @@ public class VideoSceneMgrPrestenerImpl implements IVideoSceneMgrPrestener, Obse
     @Override
     public void setActiveVoice(MemberInfo mInfo) {
         // Only posts message 10005; the speaker switch is done in setActiveVoiceMsg.
-        mHandler.sendMessage(mHandler.obtainMessage(10005,mInfo));
+        mHandler.sendMessage(mHandler.obtainMessage(SET_VOICE_MSG,mInfo));
     }
 
     private void setActiveVoiceMsg(MemberInfo mInfo){
@@ -3006,7 +3006,7 @@ public class VideoSceneMgrPrestenerImpl implements IVideoSceneMgrPrestener, Obse
 
     private void setLarageSmallMember() {
         // Only posts message 100; the large/small views are refreshed when it is handled.
-        mHandler.sendEmptyMessage(100);
+        mHandler.sendEmptyMessage(SET_LARGE_SMALL_MEMBER);
     }
 
     /**
@@ -3334,7 +3334,7 @@ public class VideoSceneMgrPrestenerImpl implements IVideoSceneMgrPrestener, Obse
                                     // Message 106 is sent only on the step into mode 3 from
                                     // another mode, and before the mode is stored. Repeated swipes
                                     // to page 0 send nothing.
-                                    mHandler.sendEmptyMessage(106);
+                                    mHandler.sendEmptyMessage(DIRVETE_SENCE);
                                     videoSenceModel.setVideoSenceMode(3);// 设置成驾驶模式
                                 }
 
@@ -3342,7 +3342,7 @@ public class VideoSceneMgrPrestenerImpl implements IVideoSceneMgrPrestener, Obse
                                 if (videoSenceModel.getVideoSenceMode() == 3) {
                                     // Message 107 is sent once when leaving mode 3, before the new
                                     // mode is set.
-                                    mHandler.sendEmptyMessage(107);
+                                    mHandler.sendEmptyMessage(OTHER_MODE_SENCE_NODE);
                                 }
 
                                 if (currentPage == 1) {// 主讲人模式或者共享模式
@@ -3460,7 +3460,7 @@ public class VideoSceneMgrPrestenerImpl implements IVideoSceneMgrPrestener, Obse
                     break;
 
                 case LOCK_VIDEO_SENCE:
-                    mHandler.sendEmptyMessage(10006);
+                    mHandler.sendEmptyMessage(LOCK_VIDOE_SENCE_MSG);
                     break;
                 case CHANGE_SHARE_ONPAGESSROOLED:
                     sharePicModel.setShotScreen(2);
@@ -3843,11 +3843,11 @@ public class VideoSceneMgrPrestenerImpl implements IVideoSceneMgrPrestener, Obse
     private void renderNoImageLarge(boolean isHide) {
         // The change is posted to mHandler, which carries out the view update; isHide travels as
         // the message object.
-        mHandler.sendMessage(mHandler.obtainMessage(102, isHide));
+        mHandler.sendMessage(mHandler.obtainMessage(RENDER_NOIMAGE_LARGE, isHide));
     }
 
     private void renderNoImageShare(boolean isHide) {
-        mHandler.sendMessage(mHandler.obtainMessage(103, isHide));
+        mHandler.sendMessage(mHandler.obtainMessage(RENDER_NOIMAGE_SHARE, isHide));
     }
 
     private void renderNoImageGallery(GLFrameSurface glFrameSurface, GLFrameRenderer renderer, GLH264FrameSurface glh264FrameSurface, FrameLayout frameLayout, boolean isHide) {
@@ -3868,15 +3868,15 @@ public class VideoSceneMgrPrestenerImpl implements IVideoSceneMgrPrestener, Obse
             // With H264 the H264 surface is posted. Otherwise the GL renderer is paused first so
             // it stops drawing under the default image.
             if (ConfigureModelImpl.isH264) {
-                mHandler.sendMessage(mHandler.obtainMessage(110, glh264FrameSurface));
+                mHandler.sendMessage(mHandler.obtainMessage(UPDATE_SURFACE_VIEW_GONE, glh264FrameSurface));
             } else {
                 if (glFrameRenderer != null) {
                     glFrameRenderer.stopOrStartDraw(true, false);
                 }
-                mHandler.sendMessage(mHandler.obtainMessage(110, mGlFrameSurface));
+                mHandler.sendMessage(mHandler.obtainMessage(UPDATE_SURFACE_VIEW_GONE, mGlFrameSurface));
             }
             // The frame layout message is posted in both paths, after the surface message.
-            mHandler.sendMessage(mHandler.obtainMessage(111, mFrameLayout));
+            mHandler.sendMessage(mHandler.obtainMessage(UPDATE_REMOTE_IMG_VIEW_VISIBLE, mFrameLayout));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3885,15 +3885,15 @@ public class VideoSceneMgrPrestenerImpl implements IVideoSceneMgrPrestener, Obse
     private void renderGalleryRender(GLFrameSurface glFrameSurface, GLFrameRenderer renderer, GLH264FrameSurface mGlh264FrameSurface, FrameLayout frameLayout) {
         try {
             if (ConfigureModelImpl.isH264) {
-                mHandler.sendMessage(mHandler.obtainMessage(112, mGlh264FrameSurface));
+                mHandler.sendMessage(mHandler.obtainMessage(UPDATE_SURFACE_VIEW_VISIBLE, mGlh264FrameSurface));
             } else {
                 if (renderer != null) {
                     // The GL renderer is resumed before the surface is posted to be shown again.
                     renderer.stopOrStartDraw(false, false);
                 }
-                mHandler.sendMessage(mHandler.obtainMessage(112, glFrameSurface));
+                mHandler.sendMessage(mHandler.obtainMessage(UPDATE_SURFACE_VIEW_VISIBLE, glFrameSurface));
             }
-            mHandler.sendMessage(mHandler.obtainMessage(113, frameLayout));
+            mHandler.sendMessage(mHandler.obtainMessage(UPDATE_REMOTE_IMG_VIEW_GONE, frameLayout));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1262,8 +1262,8 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
             isInitCamera = true;
         } else {
             startOrInitCamera();
-            mHandler.sendEmptyMessage(162);
-            mHandler.sendEmptyMessage(115);
+            mHandler.sendEmptyMessage(INIT_VIDEO_SENCE);
+            mHandler.sendEmptyMessage(ON_MEETING_SUCCESS);
             mHandler.post(runnable);
         }
     }
@@ -1491,7 +1491,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
 
             @Override
             public void onMoveClick(MotionEvent event) {
-                mHandler.sendEmptyMessage(100);
+                mHandler.sendEmptyMessage(UPDATE_HIDE_VIEW);
             }
         });
     }
@@ -1514,11 +1514,11 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
                     log.E("startMeetingPrestener......没有收到上一次退出会议的sdk回调.....需要等待");
                     writeToFile("startMeetingPrestener......没有收到上一次退出会议的sdk回调.....需要等待");
                 } else {
-                    mHandler.sendEmptyMessage(101);
+                    mHandler.sendEmptyMessage(START_OR_JOIN_MEETING);
                 }
 
             } else {
-                mHandler.sendEmptyMessage(101);
+                mHandler.sendEmptyMessage(START_OR_JOIN_MEETING);
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -1530,13 +1530,13 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
     protected void onNetworkConnected(NetBean type) {
         log.E("SRVideoActivity。。。NetStateReceiver....网络连接成功。。。");
         // Network changes only post messages. The handler does the actual work.
-        mHandler.sendEmptyMessage(113);
+        mHandler.sendEmptyMessage(NET_CONNECT_NOTIF);
     }
 
     @Override
     protected void onNetworkDisConnected() {
         log.E("SRVideoActivity。。。NetStateReceiver....网络断开");
-        mHandler.sendEmptyMessage(114);
+        mHandler.sendEmptyMessage(NET_DISCONNRCT_NOTIF);
     }
 
     @Override
@@ -1545,7 +1545,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
         // dialog is open.
         boolean isOpen = VideoPlugManage.getManager().isOpenDialog;
         if (isOpen) {
-            mHandler.sendEmptyMessage(112);
+            mHandler.sendEmptyMessage(ON_BACK_PRESS);
         }
     }
 
@@ -1686,8 +1686,8 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
         try {
             // Clears the end or leave flag before the post-load messages 144 and 107 are queued.
             isEndOrLeave = false;
-            mHandler.sendEmptyMessage(144);
-            mHandler.sendEmptyMessage(107);
+            mHandler.sendEmptyMessage(MEET_LOADING_SUCCESS);
+            mHandler.sendEmptyMessage(UPDATE_PRESIDE);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -1740,13 +1740,13 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
                 if (tox > 0 && tox <= mScreenW && toy <= mScreenH) {
                     if(shareDialog != null && shareDialog.isShowing()){
                         log.E("setControlVisibility.onKeyDown..点击了共享，隐藏foot..0000");
-                        mHandler.sendEmptyMessage(141);
+                        mHandler.sendEmptyMessage(HIDE_FOOT_VIEW);
                     }else if(moreSetupDialog != null && moreSetupDialog.isShowing()){
                         log.E("setControlVisibility..onKeyDown.点击了更多，隐藏foot..0000");
-                        mHandler.sendEmptyMessage(141);
+                        mHandler.sendEmptyMessage(HIDE_FOOT_VIEW);
                     }else {
                         log.E("setControlVisibility..onKeyDown.显示foot..");
-                        mHandler.sendEmptyMessage(103);
+                        mHandler.sendEmptyMessage(UPDATE_SHOW_VIEW);
                     }
                 }
             } else if (tox > 0 && tox <= mScreenW && toy > mScreenH - flymeBottom - mfootH && toy <= mScreenH - flymeBottom) {
@@ -1756,15 +1756,15 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
                 // there keep the bars and only dismiss an open share or more-setup popup.
                 log.E("setControlVisibility..onKeyDown.点击了控件");
                 if(shareDialog != null && shareDialog.isShowing()){
-                    mHandler.sendEmptyMessage(141);
+                    mHandler.sendEmptyMessage(HIDE_FOOT_VIEW);
                 }else if(moreSetupDialog != null && moreSetupDialog.isShowing()){
-                    mHandler.sendEmptyMessage(141);
+                    mHandler.sendEmptyMessage(HIDE_FOOT_VIEW);
                 }
             } else {
                 log.E("setControlVisibility.onKeyDown..隐藏");
                 // Any tap outside the small video and outside the foot band, while the foot bar is
                 // visible, sends 100.
-                mHandler.sendEmptyMessage(100);
+                mHandler.sendEmptyMessage(UPDATE_HIDE_VIEW);
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -1782,10 +1782,10 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
             requestBackFront();
             // Handler messages from one thread are delivered in the order sent, so 105, 175, 172
             // and 174 run in this sequence.
-            mHandler.sendEmptyMessage(105);
-            mHandler.sendEmptyMessage(175);
-            mHandler.sendEmptyMessage(172);
-            mHandler.sendEmptyMessage(174);
+            mHandler.sendEmptyMessage(DISMISS_PROGRESS);
+            mHandler.sendEmptyMessage(CLOSE_ALL_DIALOG);
+            mHandler.sendEmptyMessage(MEET_WAITING_LAOD);
+            mHandler.sendEmptyMessage(UPDATE_WAITING_DATA);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -1850,11 +1850,11 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
                         endOrLeave(false,"正常退出");//退出
                     }
                     // 停止重连
-                    mHandler.removeMessages(101);
+                    mHandler.removeMessages(START_OR_JOIN_MEETING);
                     // By this point any delayed 101 retry from showJoinMeetError has been removed,
                     // so no reconnect fires after the page closes.
                     log.E("SRVideoActivity....取消重连...关闭相机..0000");
-                    mHandler.sendEmptyMessage(121);
+                    mHandler.sendEmptyMessage(STOP_CAMERA);
                     // 销毁页面
                     log.E("SRVideoActivity...取消重连...离开会议...."+"关闭界面.."+meetVideoPrestener.getUrlJoinConfWaitConfId());
                     // Precedence: a pending wait conference id wins over the conf-wait flag. Only
@@ -1903,7 +1903,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
         mScrollLayout.setOnScroll(true);
         pageControl.setScroollLayout(mScrollLayout);
         btnApplySpeak = (TextView) findViewById(R.id.btnApplySpeak);
-        mHandler.sendEmptyMessage(170);
+        mHandler.sendEmptyMessage(UPDATE_HANDUP_COUNT);
         btnApplySpeak.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1974,8 +1974,8 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
             videoSceneMgrPrestener.updateVideoModeSence(SRVideoActivity.this, true, member.getTermid(), false);
             /** 更新场景*/
             log.E("SRVideoActivity...隐藏head和foot....newTermJoin");
-            mHandler.sendEmptyMessage(100);
-            mHandler.sendEmptyMessage(170);
+            mHandler.sendEmptyMessage(UPDATE_HIDE_VIEW);
+            mHandler.sendEmptyMessage(UPDATE_HANDUP_COUNT);
         } catch (NullPointerException e) {
             writeToFile("**********新终端入会异常...getTername:"+"NullPointerException");
             e.printStackTrace();
@@ -1995,8 +1995,8 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
             writeToFile("showJoinMeetError....重连会议，入会失败....reconnectTryNum=" + reconnectTryNum);
             if (reconnectTryNum < Configure.reconnectNum) {//连续入会
                 reconnectTryNum++;
-                mHandler.sendEmptyMessage(178);
-                mHandler.sendEmptyMessageDelayed(101, Configure.reconnectTime);
+                mHandler.sendEmptyMessage(UPDATE_RECONNECT_NUM);
+                mHandler.sendEmptyMessageDelayed(START_OR_JOIN_MEETING, Configure.reconnectTime);
                 return;
             }
         }
@@ -2026,7 +2026,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
             if (id != meetVideoPrestener.getCurrentTermId()) {
                 videoSceneMgrPrestener.updateVideoModeSence(SRVideoActivity.this, false, id, false);
             }
-            mHandler.sendEmptyMessage(170);
+            mHandler.sendEmptyMessage(UPDATE_HANDUP_COUNT);
         } catch (NullPointerException e) {
             writeToFile("***********************终端离开会议...leaveId：NullPointerException");
             e.printStackTrace();
@@ -2127,16 +2127,16 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
         currentSenceMode = senceMode;
         log.E("SRVideoActivity...changeSenceMode....currentSenceMode:"+currentSenceMode);
         writeToFile("SRVideoActivity...currentSenceMode:"+currentSenceMode);
-        mHandler.sendEmptyMessage(100);
-        mHandler.sendEmptyMessage(171);
+        mHandler.sendEmptyMessage(UPDATE_HIDE_VIEW);
+        mHandler.sendEmptyMessage(CHANGE_BACK_SECOND_PAGE);
         // Icon and state refresh happen only once meetControlPrestener exists. Message 100 and 171
         // are sent regardless.
         if (meetControlPrestener != null) {
-            mHandler.sendEmptyMessage(143);
+            mHandler.sendEmptyMessage(UPDATE_NET_WORK_STATE);
             onLockConfIcon(meetControlPrestener.isLockConfState());
             onMeetRecordIcon(meetControlPrestener.getMeetingRecord());
             onMeetOnliveIcon(meetControlPrestener.getOnliveConfState());
-            mHandler.sendEmptyMessage(170);
+            mHandler.sendEmptyMessage(UPDATE_HANDUP_COUNT);
         }
     }
 
@@ -2148,7 +2148,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
         // Join and leave tips are shown only while Configure.isForntOrBack is true.
         if (Configure.isForntOrBack) {
             log.E("SRVideoActivity...隐藏head和foot....showJoinTips");
-            mHandler.sendEmptyMessage(100);//隐藏
+            mHandler.sendEmptyMessage(UPDATE_HIDE_VIEW);//隐藏
             showJoinAndLeave(info.getTername() + SRVideoActivity.this.getResources().getString(R.string.sr_joinMeeting),
                     VideoPlugManage.getManager().isOpenMessage);
 
@@ -2223,8 +2223,8 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
             // is reached, the normal error path below runs. The counter is not reset here.
             if (reconnectTryNum < Configure.reconnectNum) {
                 reconnectTryNum++;
-                mHandler.sendEmptyMessage(178);
-                mHandler.sendEmptyMessageDelayed(101, Configure.reconnectTime);
+                mHandler.sendEmptyMessage(UPDATE_RECONNECT_NUM);
+                mHandler.sendEmptyMessageDelayed(START_OR_JOIN_MEETING, Configure.reconnectTime);
                 return;
             }
 
@@ -2267,14 +2267,14 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
         }
         // Shows the message and posts 140 after one second, but only if no leave is already
         // scheduled.
-        showErrorAndLeave(message, 140);
+        showErrorAndLeave(message, LEAVE_MEETING_FINISH);
     }
 
 
     @Override
     public void termList(List<MemberInfo> termlist) {
         // Posted before the list is read, so 103 fires even when termlist is null.
-        mHandler.sendEmptyMessage(103);
+        mHandler.sendEmptyMessage(UPDATE_SHOW_VIEW);
         try {
             for (MemberInfo m : termlist) {
                 log.E("参会人列表----------getTermid:" + m.getTermid() + "  userpyte=" + m.getUsertype() + " getTername:" + m.getTername() + " isIscamera_on: " + m.isIscamera_on() + " isIsmuted:" + m.isIsmuted()
@@ -2289,11 +2289,11 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
             // the scene is set.
             setTermMuteAudioState();
 
-            mHandler.sendEmptyMessage(170);
-            mHandler.sendEmptyMessage(107);
+            mHandler.sendEmptyMessage(UPDATE_HANDUP_COUNT);
+            mHandler.sendEmptyMessage(UPDATE_PRESIDE);
 
             videoSceneMgrPrestener.setVideoSence(SRVideoActivity.this, termlist);
-            mHandler.sendEmptyMessageDelayed(159, 200);
+            mHandler.sendEmptyMessageDelayed(SELECT_REMOTE_VIDEO, 200);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -2320,7 +2320,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
             }
             log.E("收到主持人结束会议的回调.....退出会议....");
             writeToFile("收到主持人结束会议的回调.....退出会议....");
-            mHandler.sendEmptyMessageDelayed(108, 1000);
+            mHandler.sendEmptyMessageDelayed(LEAVE_MEETING_CLEAR_DATA, 1000);
             isWillDestory = true;
         }
     }
@@ -2651,9 +2651,9 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
     public void onRspSendDualVideoFailerCallBack(SRError error) {
         // Pending 104 is removed before 105 and 155 are posted. The toast uses the error's brief
         // reason, or a generic reason when error is null.
-        mHandler.removeMessages(104);
-        mHandler.sendEmptyMessage(105);
-        mHandler.sendEmptyMessage(155);
+        mHandler.removeMessages(LOADING_PROGRESS);
+        mHandler.sendEmptyMessage(DISMISS_PROGRESS);
+        mHandler.sendEmptyMessage(REFUSE_SHARE_APPLY);
         writeToFile("SRVideoActivity...您的共享请求被拒绝...");
         log.E("SRVideoActivity...您的共享请求被拒绝...");
         String fail_reason = getResources().getString(R.string.sr_fail_reason);
@@ -2690,7 +2690,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
         if (mHandler != null) {
             writeToFile("--start----其他终端开启共享了----OnRecvDualVideoOpenCallBack----termid:" + termId);
             log.E("--start----其他终端开启共享了----OnRecvDualVideoOpenCallBack----termid:" + termId);
-            mHandler.sendMessageDelayed(mHandler.obtainMessage(168, termId), 60);
+            mHandler.sendMessageDelayed(mHandler.obtainMessage(START_OPEN_SHARE, termId), 60);
         }
     }
 
@@ -2705,9 +2705,9 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
                     ScenceControl.getInstance(),
                     mScreenW, mScreenH, this);
             startOrInitCamera();
-            mHandler.sendEmptyMessage(162);
+            mHandler.sendEmptyMessage(INIT_VIDEO_SENCE);
             //根据视频或音频会议，初始化菜单
-            mHandler.sendEmptyMessage(115);
+            mHandler.sendEmptyMessage(ON_MEETING_SUCCESS);
             mHandler.post(runnable);
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -2948,7 +2948,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
         bufData.setRotation(rotation);
         Message msg = new Message();
         msg.obj = bufData;
-        msg.what = 164;
+        msg.what = SEND_DATA_BUFFER;
         mHandler.sendMessage(msg);
     }
 
@@ -3038,14 +3038,14 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
      ********************************************************/
     private void showMsg(String msg) {
         Message obtain = mHandler.obtainMessage();
-        obtain.what = 109;
+        obtain.what = SHOW_MESSAGG;
         obtain.obj = msg;
         mHandler.sendMessage(obtain);
     }
 
     private void updateParticipantListViewUI(boolean isRefash) {
         Message obtain = mHandler.obtainMessage();
-        obtain.what = 166;
+        obtain.what = UPDATE_LIST_LIST_UI;
         obtain.obj = isRefash;
         mHandler.sendMessage(obtain);
     }
@@ -3124,7 +3124,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
     public void onServerError(int errorcode) {
         log.E("服务器返回错误码....SRSdkJni...onServerError:" + errorcode);
         Message obtain = new Message();
-        obtain.what = 167;
+        obtain.what = ON_SEVER_ERROR;
         obtain.arg1 = errorcode;
         mHandler.sendMessage(obtain);
     }
@@ -3146,7 +3146,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
                 Message msg = mHandler.obtainMessage();
                 msg.arg1 = 0;
                 msg.arg2 = tipsY;
-                msg.what = 146;
+                msg.what = UPDATE_STOP_RECORD_TIPS;
                 mHandler.sendMessage(msg);
             }
         } catch (NullPointerException e) {
@@ -3205,7 +3205,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
         // apart. Only the lock state arrives as a boolean and is converted to an int.
         obtain.arg1 = StringUtil.BooleanToInt(opencode);
         obtain.obj = btnUnLockConf;
-        obtain.what = 150;
+        obtain.what = UPDATE_MEET_STATE_ICON;
         mHandler.sendMessage(obtain);
     }
 
@@ -3217,7 +3217,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
         Message obtain = mHandler.obtainMessage();
         obtain.arg1 = opencode;
         obtain.obj = btnMeetRecord;
-        obtain.what = 150;
+        obtain.what = UPDATE_MEET_STATE_ICON;
         mHandler.sendMessage(obtain);
     }
 
@@ -3229,7 +3229,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
         Message obtain = mHandler.obtainMessage();
         obtain.arg1 = opencode;
         obtain.obj = btnMeetOnlive;
-        obtain.what = 150;
+        obtain.what = UPDATE_MEET_STATE_ICON;
         mHandler.sendMessage(obtain);
     }
 
@@ -3366,7 +3366,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
 	public void hideFoodHeadView(boolean isMainScreenSharing) {
 		// mHandler is used here without a null check, so it must exist before these callbacks
 		// arrive.
-		mHandler.sendEmptyMessage(100);
+		mHandler.sendEmptyMessage(UPDATE_HIDE_VIEW);
 	}
 
 	@Override
@@ -3377,7 +3377,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
 
 	@Override
 	public void updateHandUpCount() {
-		mHandler.sendEmptyMessage(170);
+		mHandler.sendEmptyMessage(UPDATE_HANDUP_COUNT);
 	}
 
 	/**
@@ -3576,7 +3576,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
 			if (meetVideoPrestener.getMeetingState() == 0) {
 				log.E("SRVideoActivity........会议正在加载中，收到退出会议后，开始入会.....");
 				writeToFile("SRVideoActivity........会议正在加载中，收到退出会议后，开始入会.....");
-				mHandler.sendEmptyMessage(101);
+				mHandler.sendEmptyMessage(START_OR_JOIN_MEETING);
 				return;
 			}
 
@@ -3588,10 +3588,10 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
 				// through to the normal exit handling below. For example, with reconnectNum 3 and
 				// reconnectTryNum 3, message 110 or a case branch runs instead.
 				if (reconnectTryNum < Configure.reconnectNum) {
-					mHandler.sendEmptyMessage(178);//请求重连
+					mHandler.sendEmptyMessage(UPDATE_RECONNECT_NUM);//请求重连
 					// This message is delayed by Configure.reconnectTime, so it is queued after
 					// message 178, which is sent at once.
-					mHandler.sendEmptyMessageDelayed(101, Configure.reconnectTime);//入会
+					mHandler.sendEmptyMessageDelayed(START_OR_JOIN_MEETING, Configure.reconnectTime);//入会
 					return;
 				}
 			}
@@ -3603,7 +3603,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
 			switch (exitConfReason) {
 				case "ter Join Conf twice":// 重复入会
 					showMsg(PubErrorUtil.onError(SRVideoActivity.this,exitConfReason));
-					mHandler.sendEmptyMessage(110);
+					mHandler.sendEmptyMessage(EXIT_CONF_CALLBACK);
 					break;
 				case "exit main room then to waiting room"://离开会议到等待区
 					log.E("SRVideoActivity.....离开主会场，加入等候区会议.....");
@@ -3615,14 +3615,14 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
 							log.E("STOP_SHARE....本人停止桌面共享了....");
 							sharePicPrestener.setScreenShare(false);
 							stopService(new Intent(SRVideoActivity.this, ScreenCaptureService.class));
-							mHandler.sendMessage(mHandler.obtainMessage(173, false));
+							mHandler.sendMessage(mHandler.obtainMessage(CLEAR_ALL_MODEL_DATA, false));
 						}else{//退出图片共享
 							log.E("STOP_SHARE....本人停止图片共享了....");
 							sharePicPrestener.stopShareCallBack();
-							mHandler.sendMessage(mHandler.obtainMessage(173, true));
+							mHandler.sendMessage(mHandler.obtainMessage(CLEAR_ALL_MODEL_DATA, true));
 						}
 					}else{
-						mHandler.sendMessage(mHandler.obtainMessage(173, false));
+						mHandler.sendMessage(mHandler.obtainMessage(CLEAR_ALL_MODEL_DATA, false));
 					}
 					// The local microphone is opened before switching the view to the waiting
 					// area.
@@ -3633,10 +3633,10 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
 				    // Set before message 110 so that destroy_2 sees it and skips
 				    // EndOrLeaveMeetingClearData.
 				    isEndOrLeave = true;
-					mHandler.sendEmptyMessage(110);
+					mHandler.sendEmptyMessage(EXIT_CONF_CALLBACK);
 					break;
 				default:
-					mHandler.sendEmptyMessage(110);
+					mHandler.sendEmptyMessage(EXIT_CONF_CALLBACK);
 					break;
 			}
 		} catch (Exception e) {
@@ -3679,7 +3679,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
             if (!isFinishing()){
                 ParamUtil.setErrorCode(SRVideoActivity.this, 0);
             }
-            mHandler.sendEmptyMessage(121);
+            mHandler.sendEmptyMessage(STOP_CAMERA);
             destroyOrientationListener();
             EventStop();
             unRegisterReceiver();
@@ -3835,11 +3835,11 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
         log.E("SRVideoActivity.........可以开始共享了......." + sharePicPrestener.isScreenShare());
         // The order matters: pending 104 is removed before 105 is posted, and pending 120 before
         // 153. The removals affect only messages already queued, not ones sent later.
-        mHandler.sendEmptyMessage(171);
-        mHandler.removeMessages(104);
-        mHandler.sendEmptyMessage(105);
+        mHandler.sendEmptyMessage(CHANGE_BACK_SECOND_PAGE);
+        mHandler.removeMessages(LOADING_PROGRESS);
+        mHandler.sendEmptyMessage(DISMISS_PROGRESS);
         mHandler.removeMessages(120);
-        mHandler.sendEmptyMessage(153);
+        mHandler.sendEmptyMessage(START_SHARE_IMG);
     }
     /**
      * 视频隐藏 仅显示视频
@@ -3971,7 +3971,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
     @Override
     public void onTermListRefresh() {
         // Forwarded as message 116, so the refresh runs on mHandler's looper.
-        mHandler.sendEmptyMessage(116);
+        mHandler.sendEmptyMessage(ONTERM_LIST_REFRESH);
     }
 
     // 结束弹框
@@ -3996,7 +3996,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
                 @Override
                 public void onLeaveMeeting() {// 离开会议
                     writeToFile("------离开会议-------");
-                    mHandler.sendEmptyMessage(108);
+                    mHandler.sendEmptyMessage(LEAVE_MEETING_CLEAR_DATA);
                     closeEndDialog();
                 }
 
@@ -4025,7 +4025,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
                 @Override
                 public void doSubmit() {// 确定
                     writeToFile("------离开会议-------");
-                    mHandler.sendEmptyMessage(108);
+                    mHandler.sendEmptyMessage(LEAVE_MEETING_CLEAR_DATA);
                     closeLeaveMeetingDialog();
                 }
 
@@ -4059,7 +4059,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
                 @Override
                 public void doSubmit() {
                     writeToFile("------加入会议离开-------");
-                    mHandler.sendEmptyMessage(108);
+                    mHandler.sendEmptyMessage(LEAVE_MEETING_CLEAR_DATA);
                     confirmDialog.dismiss();
                 }
             });
@@ -4086,7 +4086,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
             } else {
                 if (isSDKBack || meetVideoPrestener.getMeetingState() == 0) {// 会议结束回调
                     log.E("SRVideoActivity....EndOrLeaveMeetingClearData...关闭相机..0000");
-                    mHandler.sendEmptyMessage(121);
+                    mHandler.sendEmptyMessage(STOP_CAMERA);
                     log.E("SRVideoActivity...EndOrLeaveMeetingClearData...离开会议....关闭界面.." + meetVideoPrestener.getUrlJoinConfWaitConfId());
                     // The waiting ids decide what is kept after finish. A url-join wait id wins
                     // over a live wait, so leaveJoinUrl and isStartWait are never both set. The
@@ -4164,7 +4164,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
         } else {
             Message message = mHandler.obtainMessage();
             message.obj = msg;
-            message.what = 152;
+            message.what = TOAST_COMMOM_SHOW_MSG;
             mHandler.sendMessage(message);
         }
     }
@@ -4222,7 +4222,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
                     log.E("SRVideoActivity....EndOrLeaveMeetingClearData....结束:" + isEnd);
                     writeToFile("endOrLeave...结束会议(sdk)...exitReason:" + exitReason);
                     meetVideoPrestener.endMeeting(true, exitReason);
-                    mHandler.sendMessageDelayed(mHandler.obtainMessage(160,
+                    mHandler.sendMessageDelayed(mHandler.obtainMessage(END_MEETING,
                             exitReason), 80);
                 }
             } else {
@@ -4324,7 +4324,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
         String text = info.getTername() + getResources().getString(R.string.sr_request_project_is_agree);
         Message message = mHandler.obtainMessage();
         message.obj = text;
-        message.what = 154;
+        message.what = REQ_APPLY_SHARE;
         mHandler.sendMessage(message);
     }
 
@@ -4587,7 +4587,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
                 public void onSure() {
                     // Message 104 is sent before either share path starts. The screen path removes
                     // 104 and sends 105 again when capture cannot start.
-                    mHandler.sendEmptyMessage(104);
+                    mHandler.sendEmptyMessage(LOADING_PROGRESS);
                     switch (type) {
                         // Type 1 requests the share and clears the screen-share flag. Type 2 asks
                         // for screen capture permission. Any other type only sends 104 and closes
@@ -4790,8 +4790,8 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
                 } else {
                     log.E("SRVideoActivity....获取权限失败...不能屏幕共享");
                     sharePicPrestener.setScreenShare(false);
-                    mHandler.removeMessages(104);
-                    mHandler.sendEmptyMessage(105);
+                    mHandler.removeMessages(LOADING_PROGRESS);
+                    mHandler.sendEmptyMessage(DISMISS_PROGRESS);
                     Toast.makeText(this, getResources().getString(R.string.sr_screen_share_error), Toast.LENGTH_SHORT).show();
                 }
 
@@ -4876,13 +4876,13 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
                 // throwing. On ActivityNotFoundException it is never stored.
                 ShotScreenUtil.getInstance().setMediaProjectionManager(mProjectionManager);
             } catch (ActivityNotFoundException e) {
-                mHandler.removeMessages(104);
-                mHandler.sendEmptyMessage(105);
+                mHandler.removeMessages(LOADING_PROGRESS);
+                mHandler.sendEmptyMessage(DISMISS_PROGRESS);
                 Toast.makeText(this, getResources().getString(R.string.sr_no_support_share), Toast.LENGTH_SHORT).show();
             }
         } else {
-            mHandler.removeMessages(104);
-            mHandler.sendEmptyMessage(105);
+            mHandler.removeMessages(LOADING_PROGRESS);
+            mHandler.sendEmptyMessage(DISMISS_PROGRESS);
             Toast.makeText(this, getResources().getString(R.string.sr_no_support_share), Toast.LENGTH_SHORT).show();
         }
     }
@@ -4939,13 +4939,13 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
                     videoSceneMgrPrestener.onConfigurationChanged(true, mScreenW, mScreenH);
                 }
                 // Landscape posts message 156 and portrait posts 157, each delayed by 100 ms.
-                mHandler.sendEmptyMessageDelayed(156, 100);
+                mHandler.sendEmptyMessageDelayed(SCREEN_CHANGE_LAND, 100);
             } else {
                 log.E("onConfigurationChanged..setRequestedOrientation...竖屏..videoSceneMgrPrestener:" + videoSceneMgrPrestener + " sharePicPrestener:" + sharePicPrestener);
                 if (videoSceneMgrPrestener != null) {
                     videoSceneMgrPrestener.onConfigurationChanged(false, mScreenW, mScreenH);
                 }
-                mHandler.sendEmptyMessageDelayed(157, 100);
+                mHandler.sendEmptyMessageDelayed(SCREEN_CHANGE_PORT, 100);
             }
         }catch (NullPointerException e){
             e.printStackTrace();
@@ -5196,7 +5196,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
         // The text is not written here. It is posted to mHandler as message 111 and handled there,
         // so mHandler must already exist.
         Message message = mHandler.obtainMessage();
-        message.what = 111;
+        message.what = WRITE_LOG_TO_FILE;
         message.obj = info;
         mHandler.sendMessage(message);
     }
@@ -5206,7 +5206,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
         // Posted to mHandler as message 0x93 rather than shown directly.
         Message message = mHandler.obtainMessage();
         message.obj = msg;
-        message.what = 0x93;
+        message.what = SHOW_TIPS_TO_TOP;
         mHandler.sendMessage(message);
     }
 
@@ -5388,7 +5388,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
                         boolean isCloseCamera = (Boolean) cmd.data;
                         log.E("关闭本地视频...isCloseCamera:" + isCloseCamera);
                         if (isCloseCamera) {
-                            mHandler.sendEmptyMessage(121);
+                            mHandler.sendEmptyMessage(STOP_CAMERA);
                         }
                         openOrCloseLocalCamera(false);
                         openOrCloseCamera(false, 0);
@@ -5461,7 +5461,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
                                 // text on. Any other reason, or none, ends as a normal exit.
                                 if (error != null && error.getBrief_reason() != null && error.getBrief_reason().equals("Ter HeartBeat Stopped")) {
                                     writeToFile("自己退会的原因...提示心跳超时，重新连接");
-                                    mHandler.sendEmptyMessage(118);
+                                    mHandler.sendEmptyMessage(OPEN_RECONNECTMEET_DAILOG);
                                     return;
                                 } else if (error != null && error.getBrief_reason() != null && error.getBrief_reason().equals("ter Join Conf twice")) {
                                     writeToFile("自己被踢.....退出会议....reason:ter Join Conf twice");
@@ -5481,7 +5481,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
                         break;
                     case END_OR_LEAVEMEETING://主动离开会议
                         log.E("SRVideoActivity...主动离开或结束会议....");
-                        mHandler.sendEmptyMessage(112);
+                        mHandler.sendEmptyMessage(ON_BACK_PRESS);
                         break;
                     case LOACL_MUTE_CALLBACK://本地静音
                         log.E("本地静音");
@@ -5580,7 +5580,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
                         // The red dot is cleared before message 158 is queued, so the handler runs
                         // after the flag change.
                         meetVideoPrestener.setMoreRedIcon(false);
-                        mHandler.sendEmptyMessage(158);
+                        mHandler.sendEmptyMessage(UPDATE_MORE_RED_ICON);
                         isVisibileControlLayout(footLayout, false);
                         openMoreSetupDialog();
                         break;
@@ -5614,7 +5614,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
                                 meetControlPrestener.handUp(false);
                             }
                         }
-                        mHandler.sendEmptyMessage(170);
+                        mHandler.sendEmptyMessage(UPDATE_HANDUP_COUNT);
                         showMsg(3);
                         if (videoSceneMgrPrestener != null) {
                             videoSceneMgrPrestener.setMaster();
@@ -5658,7 +5658,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
                         otherSharingDialog(1);
                         break;
                     case NO_SHARE:
-                        mHandler.sendEmptyMessage(106);
+                        mHandler.sendEmptyMessage(NO_SHARE_TIPS);
                         break;
                     case START_SHOT:
                         // Remember which controls were showing before hiding them for a
@@ -5774,7 +5774,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
                         onPuseCloseSelecet();
                         break;
                     case END_URL_CONF_VIDEO:
-                        mHandler.sendEmptyMessage(112);
+                        mHandler.sendEmptyMessage(ON_BACK_PRESS);
                         break;
                     case IM_END_CONF_VIDEO://结束会议
                         // The presiding terminal clears meeting data directly with the first flag
@@ -5782,7 +5782,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
                         if (getCurrentPreside()) {
                             EndOrLeaveMeetingClearData(true, false, "正常退出");
                         } else {
-                            mHandler.sendEmptyMessage(108);
+                            mHandler.sendEmptyMessage(LEAVE_MEETING_CLEAR_DATA);
                         }
                         break;
                     case JOIN_URL_DIFFERENT_WAIT://点击链接会议提示框
@@ -5826,8 +5826,8 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
                             }
                             meetVideoPrestener.setChatRedIcon(true);
                         }
-                        mHandler.sendEmptyMessage(158);
-                        mHandler.sendEmptyMessage(161);
+                        mHandler.sendEmptyMessage(UPDATE_MORE_RED_ICON);
+                        mHandler.sendEmptyMessage(UPDATE_SETUP_RED_ICON);
                         break;
                     case START_ONLIVE://开始或停止直播
                         OnliveInfo onliveInfo = (OnliveInfo) cmd.data;
@@ -5890,9 +5890,9 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
         // The change is posted to mHandler as a message rather than applied here: 176 when hiding
         // and 177 when showing.
         if (isHide) {
-            mHandler.sendEmptyMessage(176);
+            mHandler.sendEmptyMessage(CAMERA_HIDE_VIEW);
         } else {
-            mHandler.sendEmptyMessage(177);
+            mHandler.sendEmptyMessage(CAMERA_SHOW_VIEW);
         }
     }
 
