@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 import org.fenratia.standin.ServerStandIn;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -51,6 +52,16 @@ public class TestServer {
     /** The server comes back on its port after a stop. */
     public void restart() throws Exception {
         server = ServerStandIn.start(port);
+    }
+
+    /** The REST version that the server's version lookup answers. */
+    public void restVersion(String version) throws Exception {
+        Field data = ServerStandIn.class.getDeclaredField("data");
+        data.setAccessible(true);
+        Object held = data.get(server);
+        Field field = held.getClass().getDeclaredField("restVersion");
+        field.setAccessible(true);
+        field.set(held, version);
     }
 
     /** A REST call (form post) under /api/v2, as another terminal makes it. */

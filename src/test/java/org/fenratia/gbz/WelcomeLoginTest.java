@@ -2,9 +2,11 @@ package org.fenratia.gbz;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenratia.galmevel.video.third.ThirdApi;
+import com.fenratia.galmevel.video.util.SRUtil;
 import com.fenratia.pub.business.util.LoginSharePreferencesUtil;
 
 import org.fenratia.html.HomeActivity;
@@ -96,6 +98,12 @@ public class WelcomeLoginTest {
         assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
         assertTrue(runner.current instanceof LoginActivity);
 
+        // Two spaces pasted after the account are taken out, and the cursor stays in the text.
+        EditText account = (EditText) runner.find(runner.screen(), "hj_btn_account");
+        account.setSelection(5);
+        account.getText().insert(5, "  ");
+        assertEquals("alice", account.getText().toString());
+
         runner.type(runner.screen(), "hj_btn_pwd", "alice123");
         runner.click(runner.screen(), "hj_btn_login");
         runner.runUntil(HomeActivity.class, 3000);
@@ -120,11 +128,15 @@ public class WelcomeLoginTest {
         assertEquals("The server address is not valid.", ShadowToast.getTextOfLatestToast());
         assertTrue(runner.dialog.isShowing());
 
+        // A server that names no REST version is taken as v2.
+        server.restVersion("");
         runner.click(settings, "sr_private_http");
         runner.type(settings, "sr_request_addr", server.address());
         runner.click(settings, "tvSubmit");
         runner.run(1500);
+        server.restVersion("v2");
         assertFalse(runner.dialog.isShowing());
+        assertEquals("v2", SRUtil.getRestfulVersion(runner.app));
         assertEquals(View.INVISIBLE, hint.getVisibility());
         assertEquals(server.domain(), ThirdApi.getIntance(runner.app).getSharePreferDoMain());
     }
