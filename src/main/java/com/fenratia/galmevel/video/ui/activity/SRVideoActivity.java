@@ -1646,7 +1646,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
         // Teardown runs here when the activity is finishing, after super.onPause, rather than
         // waiting for onDestroy.
         if (isFinishing()) {
-            destroy_2();
+            clearAllData();
         }
     }
 
@@ -3630,7 +3630,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
 					hideLoadingToWaiting();
 					break;
 				case "You really worried!":
-				    // Set before message 110 so that destroy_2 sees it and skips
+				    // Set before message 110 so that clearAllData sees it and skips
 				    // EndOrLeaveMeetingClearData.
 				    isEndOrLeave = true;
 					mHandler.sendEmptyMessage(EXIT_CONF_CALLBACK);
@@ -3719,7 +3719,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
     /**
      * 清除所有数据
      */
-    private void destroy_2(){
+    private void clearAllData(){
         try {
             log.I("SRVideoActivity..生命周期..destroy()...isEndOrLeave:"+isEndOrLeave);
             PubLogUtil.writeToFile(TAG, "SRVideoActivity....destroy()...start");
