@@ -94,9 +94,9 @@ public class NotificationManagerUtil {
 
     /**
      * Variant that uses the standard notification layout instead of the custom one; pair it with
-     * updateNotification1.
+     * updateStandardNotification.
      */
-    public void showNotification1(String appName, int appIcon) {
+    public void showStandardNotification(String appName, int appIcon) {
         try {
             builder = NotificationUtil.getNotificationBuilder(context);
             builder.setContentTitle(appName);
@@ -116,8 +116,8 @@ public class NotificationManagerUtil {
         }
     }
 
-    public void updateNotification1(int download_precent) {
-        // No-op until showNotification1 or showNotification has created a builder.
+    public void updateStandardNotification(int download_precent) {
+        // No-op until showStandardNotification or showNotification has created a builder.
         if (builder == null || context == null) {
             return;
         }
