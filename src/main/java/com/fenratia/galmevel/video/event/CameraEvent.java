@@ -37,8 +37,6 @@ public class CameraEvent extends Observable {
 
 	}
 
-	private NotifyCmd notifyCmd = new NotifyCmd();
-
 	public class NotifyCmd {
 
 		public NotifyType type;
@@ -105,9 +103,6 @@ public class CameraEvent extends Observable {
 	 * command.
 	 */
 	private synchronized NotifyCmd getNotifyCmd(NotifyType type, Object data) {
-		if (notifyCmd == null) {
-			notifyCmd = new NotifyCmd();
-		}
 		NotifyCmd cmd = new NotifyCmd();
 		cmd.setType(type);
 		cmd.setData(data);

@@ -46,8 +46,6 @@ public class ChatEvent extends Observable {
 	 */
 	private boolean isChat = TvToolsUtil.isBox() == true ? false : true;
 
-	private NotifyCmd notifyCmd = new NotifyCmd();
-
 	public class NotifyCmd {
 
 		public Object data;

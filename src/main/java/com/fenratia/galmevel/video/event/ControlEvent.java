@@ -50,8 +50,6 @@ public class ControlEvent extends Observable {
 
 	}
 
-	private NotifyCmd notifyCmd = new NotifyCmd();
-
 	public class NotifyCmd {
 
 		public NotifyType type;
@@ -312,13 +310,12 @@ public class ControlEvent extends Observable {
 	}
 
 	/**
-	 * Every call fills a new NotifyCmd with type and data and keeps it as the latest one.
+	 * Every call fills a new NotifyCmd with type and data.
 	 */
 	private synchronized NotifyCmd getNotifyCmd(NotifyType type, Object data) {
 		NotifyCmd cmd = new NotifyCmd();
 		cmd.setType(type);
 		cmd.setData(data);
-		notifyCmd = cmd;
 		return cmd;
 
 	}

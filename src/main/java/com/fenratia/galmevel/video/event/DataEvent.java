@@ -37,8 +37,6 @@ public class DataEvent extends Observable {
 
 	}
 
-	private NotifyCmd notifyCmd = new NotifyCmd();
-
 	public class NotifyCmd {
 
 		public NotifyType type;
@@ -139,9 +137,6 @@ public class DataEvent extends Observable {
 	 * sees only that event's values.
 	 */
 	private synchronized NotifyCmd getNotifyCmd(NotifyType type, Object data) {
-		if (notifyCmd == null) {
-			notifyCmd = new NotifyCmd();
-		}
 		NotifyCmd cmd = new NotifyCmd();
 		cmd.setType(type);
 		cmd.setData(data);

@@ -16,7 +16,6 @@ public class TermEvent extends Observable {
 	 * fully constructed object.
 	 */
 	private static volatile TermEvent instance;
-	private NotifyCmd notifyCmd = new NotifyCmd();
 
 	public static enum NotifyType {
 		TERM_LIST_FIRST_SUCCESS, NEW_TERM_JOIN_REFRESH, TERM_LEAVE_REFRESH, TERM_JOIN_TIPS, TERM_LEAVE_TIPS, OPEN_CAMERA, 
@@ -168,7 +167,6 @@ public class TermEvent extends Observable {
 	 */
 	private synchronized NotifyCmd getNotifyCmd(NotifyType type, Object data) {
 		NotifyCmd cmd = new NotifyCmd();
-		notifyCmd = cmd;
 		cmd.setType(type);
 		cmd.setData(data);
 		return cmd;

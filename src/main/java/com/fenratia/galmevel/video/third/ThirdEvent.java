@@ -7,10 +7,8 @@ import java.util.Observable;
  */
 public class ThirdEvent extends Observable {
     private static volatile ThirdEvent instance;
-    private NotifyCmd notifyCmd;
 
     private ThirdEvent() {
-        notifyCmd = new NotifyCmd();
     }
 
     public static ThirdEvent getInstance() {

@@ -41,14 +41,7 @@ public class HJBackEvent extends Observable implements AuthLoginListener, Update
             manager.getAuthServer().addAuthLoginListener(this);
             manager.getAuthServer().addUpdateListener(this);
         }
-        notifyCmd = new NotifyCmd();
     }
-
-
-    /**
-     * Payload created at construction. Each notification is delivered with its own NotifyCmd.
-     */
-    private NotifyCmd notifyCmd;
 
 
     public class NotifyCmd {
