@@ -154,7 +154,6 @@ public class VideoSceneMgrPrestenerImpl implements IVideoSceneMgrPrestener, Obse
     private boolean isStartOrStopRender = false;
 
     private SelectVideo openSelectVideo = null;//打开的视频
-    private SelectVideo openVideo = null;//当前选流的视频
     private int sw, sh;
 
 
@@ -3956,7 +3955,6 @@ public class VideoSceneMgrPrestenerImpl implements IVideoSceneMgrPrestener, Obse
             context = null;
             videoView = null;
             openSelectVideo = null;
-            openVideo = null;
         } catch (NullPointerException e) {
             StringUtil.Exceptionex(TAG, "***clearData***NullPointerException***", e);
         }
