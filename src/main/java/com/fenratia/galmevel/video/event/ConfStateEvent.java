@@ -36,11 +36,9 @@ public class ConfStateEvent extends Observable {
 
     }
 
-    private NotifyCmd notifyCmd = new NotifyCmd();
-
     /**
-     * Held from setChanged through notifyObservers so events fired from different threads are
-     * delivered one at a time, each with its own type and data.
+     * Held from setChanged through the observers' calls, so events fired from different threads
+     * are delivered one at a time and none is dropped.
      */
     private final Object notifyLock = new Object();
 
@@ -78,23 +76,19 @@ public class ConfStateEvent extends Observable {
 
         // setChanged has to come first. Observable.notifyObservers calls no observer unless the
         // changed flag is set, and it clears the flag afterwards.
-        synchronized (notifyLock) {
-            setChanged();
+        setChanged();
 
-            // Observers run on the calling thread, so this returns only after every observer has
-            // handled the event.
-            notifyObservers(getNotifyCmd(NotifyType.APP_CONF_RUN_FRONT, ""));
-        }
+        // Observers run on the calling thread, so this returns only after every observer has
+        // handled the event.
+        notifyObservers(getNotifyCmd(NotifyType.APP_CONF_RUN_FRONT, ""));
 
     }
 
     public void runBack() {
 
-        synchronized (notifyLock) {
-            setChanged();
+        setChanged();
 
-            notifyObservers(getNotifyCmd(NotifyType.APP_CONF_RUN_BACK, ""));
-        }
+        notifyObservers(getNotifyCmd(NotifyType.APP_CONF_RUN_BACK, ""));
 
     }
 
@@ -103,12 +97,10 @@ public class ConfStateEvent extends Observable {
      */
     public void joinUrlConfIdError(int state) {
 
-        synchronized (notifyLock) {
-            setChanged();
+        setChanged();
 
-            // state reaches observers as a boxed Integer.
-            notifyObservers(getNotifyCmd(NotifyType.JOIN_URL_CONF_ERROR, state));
-        }
+        // state reaches observers as a boxed Integer.
+        notifyObservers(getNotifyCmd(NotifyType.JOIN_URL_CONF_ERROR, state));
 
     }
 
@@ -117,11 +109,9 @@ public class ConfStateEvent extends Observable {
      */
     public void reTurnCurrentConf() {
 
-        synchronized (notifyLock) {
-            setChanged();
+        setChanged();
 
-            notifyObservers(getNotifyCmd(NotifyType.RETUNR_CORRENT_CONF, ""));
-        }
+        notifyObservers(getNotifyCmd(NotifyType.RETUNR_CORRENT_CONF, ""));
 
     }
 
@@ -130,12 +120,10 @@ public class ConfStateEvent extends Observable {
      */
     public void joinUrlDifferentConf(String confid) {
 
-        synchronized (notifyLock) {
-            setChanged();
+        setChanged();
 
-            // confid is passed through unchanged as data, null included.
-            notifyObservers(getNotifyCmd(NotifyType.JOIN_URL_DIFFERENT_CONF, confid));
-        }
+        // confid is passed through unchanged as data, null included.
+        notifyObservers(getNotifyCmd(NotifyType.JOIN_URL_DIFFERENT_CONF, confid));
 
     }
 
@@ -144,11 +132,9 @@ public class ConfStateEvent extends Observable {
      */
     public void startUrlDifferentConf() {
 
-        synchronized (notifyLock) {
-            setChanged();
+        setChanged();
 
-            notifyObservers(getNotifyCmd(NotifyType.START_URL_DIFFERENT_CONF, ""));
-        }
+        notifyObservers(getNotifyCmd(NotifyType.START_URL_DIFFERENT_CONF, ""));
 
     }
 
@@ -157,11 +143,9 @@ public class ConfStateEvent extends Observable {
      */
     public void openJoinUrlConf(String info) {
 
-        synchronized (notifyLock) {
-            setChanged();
+        setChanged();
 
-            notifyObservers(getNotifyCmd(NotifyType.OPEN_URL_JOIN_CONF, info));
-        }
+        notifyObservers(getNotifyCmd(NotifyType.OPEN_URL_JOIN_CONF, info));
 
     }
 
@@ -170,11 +154,9 @@ public class ConfStateEvent extends Observable {
      */
     public void endUrlConf(String info) {
 
-        synchronized (notifyLock) {
-            setChanged();
+        setChanged();
 
-            notifyObservers(getNotifyCmd(NotifyType.END_URL_CONF, info));
-        }
+        notifyObservers(getNotifyCmd(NotifyType.END_URL_CONF, info));
 
     }
 
@@ -183,11 +165,9 @@ public class ConfStateEvent extends Observable {
      */
     public void joinUrlDifferentConfWait() {
 
-        synchronized (notifyLock) {
-            setChanged();
+        setChanged();
 
-            notifyObservers(getNotifyCmd(NotifyType.JOIN_URL_DIFFERENT_WAIT, ""));
-        }
+        notifyObservers(getNotifyCmd(NotifyType.JOIN_URL_DIFFERENT_WAIT, ""));
 
     }
 
@@ -196,11 +176,9 @@ public class ConfStateEvent extends Observable {
      */
     public void endUrlConfVideo() {
 
-        synchronized (notifyLock) {
-            setChanged();
+        setChanged();
 
-            notifyObservers(getNotifyCmd(NotifyType.END_URL_CONF_VIDEO, ""));
-        }
+        notifyObservers(getNotifyCmd(NotifyType.END_URL_CONF_VIDEO, ""));
 
     }
 
@@ -209,11 +187,9 @@ public class ConfStateEvent extends Observable {
      */
     public void imEndConfVideo() {
 
-        synchronized (notifyLock) {
-            setChanged();
+        setChanged();
 
-            notifyObservers(getNotifyCmd(NotifyType.IM_END_CONF_VIDEO, ""));
-        }
+        notifyObservers(getNotifyCmd(NotifyType.IM_END_CONF_VIDEO, ""));
 
     }
 
@@ -222,11 +198,9 @@ public class ConfStateEvent extends Observable {
      */
     public void startUrlDifferentConfWait() {
 
-        synchronized (notifyLock) {
-            setChanged();
+        setChanged();
 
-            notifyObservers(getNotifyCmd(NotifyType.START_URL_DIFFERENT_WAIT, ""));
-        }
+        notifyObservers(getNotifyCmd(NotifyType.START_URL_DIFFERENT_WAIT, ""));
 
     }
 
@@ -235,13 +209,11 @@ public class ConfStateEvent extends Observable {
      */
     public void onMeetingFail(int callType) {
 
-        synchronized (notifyLock) {
-            setChanged();
+        setChanged();
 
-            // callType reaches observers as a boxed Integer.
-            notifyObservers(getNotifyCmd(NotifyType.JOIN_OR_START_MEET_FAIL,
-                    callType));
-        }
+        // callType reaches observers as a boxed Integer.
+        notifyObservers(getNotifyCmd(NotifyType.JOIN_OR_START_MEET_FAIL,
+                callType));
 
     }
 
@@ -250,26 +222,34 @@ public class ConfStateEvent extends Observable {
      */
     public void imEndMeeting(String message) {
 
-        synchronized (notifyLock) {
-            setChanged();
+        setChanged();
 
-            notifyObservers(getNotifyCmd(NotifyType.END_IM_MEETING, message));
-        }
+        notifyObservers(getNotifyCmd(NotifyType.END_IM_MEETING, message));
 
     }
 
 
     /**
-     * One NotifyCmd is reused for every event. An observer must copy what it needs before update
-     * returns, because the next call overwrites type and data.
+     * Each event gets its own NotifyCmd, so a later event never overwrites an earlier one's type
+     * and data.
      */
     private synchronized NotifyCmd getNotifyCmd(NotifyType type, Object data) {
-        if (notifyCmd == null) {
-            notifyCmd = new NotifyCmd();
-        }
-        notifyCmd.setType(type);
-        notifyCmd.setData(data);
-        return notifyCmd;
+        NotifyCmd cmd = new NotifyCmd();
+        cmd.setType(type);
+        cmd.setData(data);
+        return cmd;
 
+    }
+
+    /**
+     * Sets the changed flag again under the lock: another thread's notifyObservers may have
+     * cleared it after this event's own setChanged.
+     */
+    @Override
+    public void notifyObservers(Object arg) {
+        synchronized (notifyLock) {
+            setChanged();
+            super.notifyObservers(arg);
+        }
     }
 }
