@@ -94,7 +94,6 @@ public class UpdateUtil {
                         // 此处可以调节质量压缩，压缩后的图片大小
                         bmp.compress(Bitmap.CompressFormat.JPEG, 80, bos);
                         bos.flush();
-                        bos.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                         return null;

@@ -337,14 +337,9 @@ public class ScreenCaptureService extends Service implements ShareMenuFloatView.
             intent.addCategory(Intent.CATEGORY_HOME);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             getApplication().startActivity(intent);
-            // loop blocks here. The reader closes below run only after this thread's looper quits.
+            // loop blocks here until stopShare quits this thread's looper, after it has closed
+            // both readers.
             Looper.loop();
-            if (mImageReader != null) {
-                mImageReader.close();
-            }
-            if (mImageReaderRotated != null) {
-                mImageReaderRotated.close();
-            }
         }
     }
 

@@ -641,9 +641,6 @@ public class MeetVideoModelImpl implements IMeetVideoModel, Observer {
             if (shareList == null) {
                 shareList = new ArrayList<TermInfo>();
             }
-            // The size is read again for each open report, so the open branch compares only
-            // against entries that were present before that report.
-            int size = shareList.size();
             for (TermInfo term : list) {
                 if (term.getVideoType() == closeShareType) {//关闭共享
                     // Removal goes through the iterator so the list can shrink while it is being
@@ -655,7 +652,9 @@ public class MeetVideoModelImpl implements IMeetVideoModel, Observer {
                         }
                     }
                 } else if (term.getVideoType() == openShareType) { //开启共享
-                    size = shareList.size();
+                    // The size is read for each open report, so the open branch compares only
+                    // against entries that were present before that report.
+                    int size = shareList.size();
                     if (size == 0) {
                         // When the list started empty, a copy of the term is stored. Later appends
                         // store the reported object itself.
@@ -2808,9 +2807,6 @@ public class MeetVideoModelImpl implements IMeetVideoModel, Observer {
             return;
         }
 
-        if (memberInfo == null && (specialTypeTermInfo == null || specialTypeTermInfo.getTermid() != leaveId)) {
-            return;
-        }
         if (memberInfo != null) {
             if (memberInfo.getTermid() != leaveId) {
                 memberInfo = null;
