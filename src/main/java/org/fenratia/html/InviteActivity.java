@@ -168,35 +168,31 @@ public class InviteActivity extends BaseAppCompatActivity implements Observer{
             // The WebView is torn down here, on Back, before finish; onDestroy tears it down when
             // the activity closes any other way.
             if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-                if (mWebView != null) {
-                    ViewGroup parent = (ViewGroup) mWebView.getParent();
-                    if (parent != null) {
-                        parent.removeView(mWebView);
-                    }
-                    mWebView.stopLoading();
-                    mWebView.getSettings().setJavaScriptEnabled(false);
-                    mWebView.clearHistory();
-                    mWebView.removeAllViews();
-                    mWebView.destroy();
-                    mWebView = null;
-                }
+                destroyWebView();
                 finish();
             }
         }
         return super.onKeyDown(keyCode, event);
     }
 
-    @Override
-    protected void onDestroy() {
+    private void destroyWebView() {
         if (mWebView != null) {
             ViewGroup parent = (ViewGroup) mWebView.getParent();
             if (parent != null) {
                 parent.removeView(mWebView);
             }
             mWebView.stopLoading();
+            mWebView.getSettings().setJavaScriptEnabled(false);
+            mWebView.clearHistory();
+            mWebView.removeAllViews();
             mWebView.destroy();
             mWebView = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyWebView();
         super.onDestroy();
         ViewEvent.getInstance().deleteObserver(this);
         log.E("InviteActivity...onDestroy()");
