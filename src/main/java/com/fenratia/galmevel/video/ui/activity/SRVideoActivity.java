@@ -353,8 +353,6 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
 	private boolean isVisibleLiveMeetIcon = false;// 直播按钮是否显示
 	private boolean isVisibleNetWorkIcon = false;// 网络状态按钮是否显示
 	private boolean isVisibleApplySpeakIcon = false;// 申请发言按钮是否显示
-    /** 正发缓冲数据 */
-	BufData bufData = null;
 	int renderFps = 50;
 
     private static final int REQUEST_CODE = 1;
@@ -762,10 +760,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
 						LoadmediumDialog(false);
 						break;
 					case STOP_CAMERA:
-						clearDataCapture();
-						if (cameraPrestener != null) {
-							cameraPrestener.stopCapture();
-						}
+						stopCamera();
 						break;
 
 					case NO_onRspSendDualVideoCallBack:
@@ -2940,7 +2935,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
             m_OutFpsTimeCounter += m_OutFpsBaseTimeMs;
         }
 
-        bufData = new BufData();
+        BufData bufData = new BufData();
         bufData.setData(data);
         bufData.setHeight(height);
         bufData.setWidth(width);
@@ -2950,6 +2945,13 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
         msg.obj = bufData;
         msg.what = SEND_DATA_BUFFER;
         mHandler.sendMessage(msg);
+    }
+
+    private void stopCamera() {
+        clearDataCapture();
+        if (cameraPrestener != null) {
+            cameraPrestener.stopCapture();
+        }
     }
 
     private void clearDataCapture() {
@@ -3733,10 +3735,7 @@ public class SRVideoActivity extends BaseActivity implements IVideoView, Observe
             if(!isEndOrLeave) {
                 PubLogUtil.writeToFile(TAG, "SRVideoActivity-------------destroy....没有主动掉退会接口....");
                 log.I("SRVideoActivity..生命周期..destroy()...没有主动掉退会接口");
-                clearDataCapture();
-                if (cameraPrestener != null) {
-                    cameraPrestener.stopCapture();
-                }
+                stopCamera();
                 EndOrLeaveMeetingClearData(false,false,"正常退出");
             }
 
