@@ -40,9 +40,7 @@ public class LoadingProgress {
      */
     public void showProgress(int style, int layout, String msg, String textViewIdName,
                              String imageViewIdName, boolean cancelable) {
-        Context current = context;
-        dismissProgress();
-        context = current;
+        closeDialog();
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
             context = null;
             return;
@@ -72,13 +70,17 @@ public class LoadingProgress {
     }
 
     public void dismissProgress() {
+        closeDialog();
+        context = null;
+    }
+
+    private void closeDialog() {
         if (dialog != null) {
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
             dialog = null;
         }
-        context = null;
     }
 
     private View findView(String idName) {
