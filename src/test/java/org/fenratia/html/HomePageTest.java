@@ -159,6 +159,12 @@ public class HomePageTest {
         String newToken = ask("{\"op\":\"getServerInfo\"}").getAsJsonObject("data").get("token").getAsString();
         assertFalse(token.equals(newToken));
         assertTrue(server.post("/conference/list", "token=" + newToken).get("isSuccess").getAsBoolean());
+
+        // A page from elsewhere in the web view gets no server info.
+        page.loadUrl(server.domain() + "/elsewhere.html");
+        page.send("callNativeHanler", "{\"op\":\"getServerInfo\"}", "elsewhere");
+        idle();
+        assertFalse(lastScript().contains("elsewhere"));
     }
 
     /** J10: logging in again with a wrong password tells the page and returns to the login screen. */

@@ -1,6 +1,8 @@
 package org.fenratia.html.callback;
 
+import android.app.Activity;
 import android.content.Context;
+import android.webkit.WebView;
 
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.google.gson.Gson;
@@ -20,6 +22,7 @@ import java.util.List;
 
 import org.fenratia.gbz.AppApplication;
 import org.fenratia.gbz.AppConfigure;
+import org.fenratia.gbz.R;
 import org.fenratia.gbz.bean.HistoryBean;
 import org.fenratia.gbz.util.HistoryUtil;
 import org.fenratia.html.entry.ServerAddr;
@@ -94,6 +97,11 @@ public class JSCallbackNativeHandler {
                 break;
             case "getServerInfo":
                 log.E("获取服务器地址");
+                // The password, secret key and token go only to the app's own pages.
+                String pageUrl = ((Activity) context).<WebView>findViewById(R.id.webview).getUrl();
+                if (pageUrl == null || !pageUrl.startsWith("file:///android_asset/")) {
+                    break;
+                }
                 ServerInfo serverInfo = new ServerInfo();
                 String token = TokenUtil.getIntance(context).getToken();
                 uid = ThirdApi.getIntance(context).getUid();
