@@ -142,6 +142,8 @@ public class SelectPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 if (imageItemSelect.imagePath.equals(imageItem.imagePath)){
                                     log.E("SelectPhotoAdapter....之前选中的...");
                                     mImage_bs.setElementAt(true, j);
+                                    // A single-choice tap clears this mark first.
+                                    currentTemp = j;
                                     break;
                                 }
                             }
@@ -187,6 +189,7 @@ public class SelectPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // Single choice: the previous flag is cleared, this one is toggled, and
                         // selectImage is reduced to just this item.
                         mImage_bs.setElementAt(false, currentTemp);
+                        notifyItemChanged(currentTemp);
                     }
                     mImage_bs.setElementAt(!mImage_bs.elementAt(position), position);
                     currentTemp = position;
