@@ -84,12 +84,10 @@ public class ShareOwnVideoScene extends View implements View.OnClickListener, Ob
         frameLayout = (FrameLayout) view.findViewById(R.id.share_own_frame_layout);
         viewPager = (HackyViewPager) view.findViewById(R.id.viewPager);
         viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        // The adapter is made only once, so later calls keep the existing adapter. Each call also
-        // adds another page listener.
-        if (sharePagerViewAdapter == null) {
-            sharePagerViewAdapter = new SharePagerViewAdapter(mContext, imageData);
-            viewPager.setAdapter(sharePagerViewAdapter);
-        }
+        // Each call inflates a new pager, which gets a new adapter for the given data and its own
+        // page listener.
+        sharePagerViewAdapter = new SharePagerViewAdapter(mContext, imageData);
+        viewPager.setAdapter(sharePagerViewAdapter);
         sharePagerViewAdapter.updateCurrentScreenWH(screenWidth, screenHeight);
         viewPager.addOnPageChangeListener(new PageChangeListener());
     }
