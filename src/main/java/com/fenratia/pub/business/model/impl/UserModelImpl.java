@@ -168,9 +168,9 @@ public class UserModelImpl implements IUserModel, Observer {
 
     private void HJLogin(final String accout, final String pwd, final String appid, final int type, final boolean isTemp) {
         // A temp login builds no AuthInfo. It schedules authServer.tempLogin() one second later,
-        // and only when HJLState is 5.
+        // while the login that reqLogin marked with state 1 is pending.
         if (isTemp) {
-            if (HJLState == 5) {
+            if (HJLState == 1) {
                 mHandler.postDelayed(task, 1000);
             }
         } else {
