@@ -334,6 +334,8 @@ public class HomeActivity extends BaseAppCompatActivity implements VersionUpdate
         super.onDestroy();
         // Stop HtmlEvent updates before the WebView is torn down and nulled below.
         HtmlEvent.getInstance().deleteObserver(this);
+        VersionUpdateUtil.getInstance().removeCheckPermissionListener(this);
+        ThirdApi.getIntance(mContext).removeThirdApiListener(this);
         if (mWebView != null) {
             // Detach the WebView from its parent before destroying it. Setting the field to null
             // makes later null checks skip it.

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenratia.galmevel.video.third.ThirdApi;
+import com.galmevel.version.util.VersionUpdateUtil;
 import com.fenratia.galmevel.video.util.SRUtil;
 import com.fenratia.pub.business.util.LoginSharePreferencesUtil;
 
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -202,10 +204,13 @@ public class WelcomeLoginTest {
     public void logOutAndExit() throws Exception {
         runner.runUntil(LoginActivity.class, 2000);
         runner.click(runner.screen(), "hj_btn_auto");
-        runner.logIn(server.address(), "");
+        HomeActivity home = runner.logIn(server.address(), "");
         runner.page("{\"op\":\"m_outLogin\"}");
         runner.runUntil(LoginActivity.class, 1000);
         assertTrue(runner.current instanceof LoginActivity);
+        // the closed home is let go; the login screen stays the version listener
+        assertNotSame(home, field(ThirdApi.getIntance(runner.app), "listener"));
+        assertSame(runner.current, field(VersionUpdateUtil.getInstance(), "versionListener"));
         assertTrue(AppRunner.texts(runner.screen()).containsAll(java.util.Arrays.asList("alice", "alice123")));
         // logged out, Alice no longer gets Bob's invitations
         assertTrue(server.bobInvitesAlice(server.bobStarts("")));
@@ -219,5 +224,11 @@ public class WelcomeLoginTest {
         runner.page("{\"op\":\"m_onBack\",\"isBack\":true}");
         assertTrue(runner.current.isFinishing());
         assertEquals(Contant.ClientStatus.No_Client_Connect, WsClientManager.getInstance(runner.app).getWsConnectStatus());
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 }

@@ -60,8 +60,11 @@ public class VersionUpdateUtil implements IVersionView, Observer {
     }
 
 
-    public void removeCheckPermissionListener() {
-        this.versionListener = null;
+    /** Removes the listener only if it is still the one set, so a newer screen's stays. */
+    public void removeCheckPermissionListener(CheckVersionListener versionListener) {
+        if (this.versionListener == versionListener) {
+            this.versionListener = null;
+        }
     }
 
     /**

@@ -377,8 +377,11 @@ public class ThirdApi implements Observer {
         this.listener = listener;
     }
 
-    public void removeThirdApiListener() {
-        this.listener = null;
+    /** Removes the listener only if it is still the one set, so a newer screen's stays. */
+    public void removeThirdApiListener(ThirdApiListener listener) {
+        if (this.listener == listener) {
+            this.listener = null;
+        }
     }
 
 

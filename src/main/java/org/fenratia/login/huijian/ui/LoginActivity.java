@@ -97,7 +97,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sr_hj_login_layout);
-        // The VpnEvent observer added here is removed in onDestroy.
+        // The listener and the VpnEvent observer added here are removed in onDestroy.
         VersionUpdateUtil.getInstance().addCheckPermissionListener(this);
         VpnEvent.getInstance().addObserver(this);
         // initIntent must run before findView, which reads isSetServer and isVpnModule. findView
@@ -543,6 +543,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
         super.onDestroy();
         hideKeyboard();
         VpnEvent.getInstance().deleteObserver(this);
+        VersionUpdateUtil.getInstance().removeCheckPermissionListener(this);
         if (mHandler != null) {
             // Drops any pending timeout, join or toast so none of them runs against a destroyed
             // activity.
