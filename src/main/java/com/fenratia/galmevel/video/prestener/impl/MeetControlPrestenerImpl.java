@@ -83,6 +83,7 @@ public class MeetControlPrestenerImpl implements IMeetControlPrestener {
                         return 2;
                     }
                 } else {
+                    tipMicState = false;
                     RequestPermissionsUtil.getInstance().initAudioPermission(activity, 103, new RequestPermissionsUtil.AudioPermissionsListener() {
                         @Override
                         public void onAudio() {
@@ -91,10 +92,8 @@ public class MeetControlPrestenerImpl implements IMeetControlPrestener {
                             openOrCloseLocalMicAudio(false);
                         }
                     });
-                    // tipMicState is a field set true only inside onAudio and never reset in this
-                    // class, so once any permission callback has run, later calls return 0. The
-                    // value is read at the moment of this check, whenever onAudio has or has not
-                    // yet run.
+                    // tipMicState is true only when onAudio ran within this call, that is when the
+                    // permission was already held. A permission still being asked for gives -1.
                     if (tipMicState) {
                         return 0;
                     } else {
