@@ -49,6 +49,8 @@ public class VersionPresenterImpl implements IVersionPresenter, Observer {
         if (versionInfo == null) return;
         log.E("reqVersionUpdate....getLocalVersion:" + versionInfo.getLocalVersion() + "  getClientType:" + versionInfo.getClientType() + " getHttpUrl:" + versionInfo.getHttpUrl());
         localVersionNum = versionInfo.getLocalVersion();
+        // clear() drops the shared model, so the current one is taken for each request.
+        versionModel = VersionModelImpl.getInstance();
         versionModel.reqVersionUpdate(versionInfo);
     }
 
